@@ -1,0 +1,988 @@
+package tormelor;
+
+import android.graphics.BitmapFactory;
+import android.opengl.GLUtils;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Locale;
+import java.util.Random;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+import tormelor.cards.Card;
+import tormelor.cards.CardTableAnimator;
+import tormelor.cards.Deck;
+import tormelor.cards.SpriteAnimator;
+
+public class GameRenderer2 extends GameRenderer {
+    @Override
+    public void onSurfaceCreated(GL10 gl10, EGLConfig eGLConfig) {
+        // Adding 0.1 before the int cast keeps a size that is a hair under a whole number from
+        // losing a pixel. For example, 1079.9999 becomes 1080 instead of 1079.
+        gl10.glViewport(0, 0, (int) (ScreenState.screenWidth + 0.1f), (int) (ScreenState.screenHeight + 0.1f));
+        gl10.glClearColor(0.0f, 1.0f, 0.5f, 1.0f);
+        loadTextures(gl10);
+    }
+
+    @Override
+    public void onSurfaceChanged(GL10 gl10, int i, int i2) {
+    }
+
+    @Override
+    public void onDrawFrame(GL10 gl10) {
+        // z holds the result of the step helpers. True means that move or sweep has finished.
+        boolean z;
+        // Each frame advances the phase machine by at most one step and then always renders.
+        // Phases 31 and 32 are ten-frame pauses placed between 6 and 7 and between 12 and 13.
+        switch (phase) {
+            case 0:
+                discard.populate(firstRound);
+                firstRound = false;
+                phase++;
+                discard.arrangeLayoutMode(currentSeat);
+                // seatOffset is the seat after the one that opened this round. Phase 14 starts the
+                // next round from it, and phase 12 passes it to dealRotated.
+                seatOffset = (currentSeat + 1) % 4;
+                showIntro = true;
+                // The vertical touch values are cleared so a tap left over from the previous
+                // screen is not read as the choice in phase 1.
+                TouchTracker.touchUpY = 0.0f;
+                TouchTracker.touchDownY = 0.0f;
+                // falls through: who starts is decided in the same frame
+            case 1:
+                // A seat with ready false waits for a tap. Region 1 leads to phase 2 and region 2
+                // to phase 3. Any other region leaves phase 1 and the intro unchanged, so the next
+                // frame asks again.
+                if (!seats[currentSeat].ready) {
+                    switch (TouchTracker.findTouchedRegion()) {
+                        case 1:
+                            phase = 2;
+                            showIntro = false;
+                            break;
+                        case 2:
+                            phase = 3;
+                            showIntro = false;
+                            break;
+                    }
+                } else {
+                    // A seat with ready set picks phase 2 or phase 3 at random instead of waiting
+                    // for a tap.
+                    Random random = new Random();
+                    random.setSeed(System.currentTimeMillis());
+                    if (random.nextBoolean()) {
+                        phase = 2;
+                    } else {
+                        phase = 3;
+                    }
+                    showIntro = false;
+                }
+                ready = false;
+                break;
+            case 2:
+                // Phase 2 repeats until stepMove reports completion, then turn play begins in
+                // phase 4.
+                z = discard.stepMove(stock.getSprites(), 4);
+                ready = z;
+                if (z) {
+                    phase = 4;
+                    break;
+                }
+                break;
+            case 3:
+                // Phase 3 deals to the current seat's table cards, moves on to the next seat and
+                // returns to phase 2. Dealing therefore alternates with phase 2.
+                z = discard.stepMove(seats[currentSeat].getTableCards(), currentSeat);
+                ready = z;
+                if (z) {
+                    phase = 2;
+                    currentSeat++;
+                    currentSeat %= 4;
+                    break;
+                }
+                break;
+
+            case 4:
+                // Phase 4 can increment currentSeat without wrapping, so it is wrapped here before
+                // it is used as an index.
+                currentSeat %= 4;
+                // A seat with no table cards sets skipTurn. The flag stays set across frames until
+                // a deal to that seat completes.
+                if (seats[currentSeat].getTableCards().isEmpty()) {
+                    skipTurn = true;
+                }
+                if (!skipTurn) {
+                    phase++;
+                    TouchTracker.touchUpY = 0.0f;
+                    TouchTracker.touchDownY = 0.0f;
+                    break;
+                } else if (discard.getCards().isEmpty()) {
+                    phase = 10;
+                    break;
+                } else {
+                    // This deals more cards to the skipped seat. Only after completion does play
+                    // pass to the next seat, and the wrap happens on the next frame.
+                    z = discard.stepMove(seats[currentSeat].getTableCards(), currentSeat);
+                    ready = z;
+                    if (z) {
+                        skipTurn = false;
+                        currentSeat++;
+                        break;
+                    }
+                    break;
+                }
+            case 5:
+                // An untouched cell (-1) or a cell past the end of the seat's table cards leaves
+                // the game in phase 5, so the tap is retried on the next frame.
+                if (!seats[currentSeat].ready) {
+                    int findTouchedCell = TouchTracker.findTouchedCell();
+                    choice = findTouchedCell;
+                    if (findTouchedCell == -1 || choice >= seats[currentSeat].getTableCards().size()) {
+                        break;
+                    }
+                } else {
+                    // A seat with ready set chooses its card itself from the current stock
+                    // sprites.
+                    choice = seats[currentSeat].choosePile(stock.getSprites());
+                }
+                phase++;
+                break;
+
+            case 6:
+                // frameCounter is reset on every frame of phase 6. Phase 31 therefore counts ten
+                // frames from the moment the move completes.
+                z = seats[currentSeat].moveFromTable(choice, stock.getSprites(), seats[currentSeat].ready);
+                busy = z;
+                if (z) {
+                    phase = 31;
+                    busy = false;
+                }
+                frameCounter = 0;
+                break;
+            case 31:
+                frameCounter++;
+                if (frameCounter >= 10) {
+                    phase = 7;
+                    break;
+                }
+                break;
+
+            case 7:
+                stock.buildLinks();
+                // A capture is recorded only when something is selected. lastSeat then decides in
+                // phase 10 which side receives the cards left over.
+                if (stock.getSelectedCount() > 0) {
+                    lastSeat = currentSeat;
+                }
+                phase++;
+                break;
+
+            case 8:
+                // The collected cards are kept per side: currentSeat % 2 maps seats 0 and 2 to
+                // seats[0]'s deck, and seats 1 and 3 to seats[1]'s deck.
+                z = stock.sweepOutRotating(currentSeat % 2, seats[currentSeat % 2].getDeck());
+                busy = z;
+                if (z) {
+                    phase++;
+                    break;
+                }
+                break;
+            case 9:
+                // Once the stock settles, the seat's layout is animated and play passes to the
+                // next seat in phase 4.
+                busy = stock.settle();
+                seats[currentSeat].animateLayout(currentSeat);
+                if (busy) {
+                    phase = 4;
+                    currentSeat++;
+                    currentSeat %= 4;
+                    break;
+                }
+                break;
+
+            case 10:
+                // The cards still in the stock go to the side of the last seat that captured.
+                z = stock.sweepInRotating(lastSeat % 2, seats[lastSeat % 2].getDeck());
+                busy = z;
+                if (z) {
+                    phase++;
+                    // If the current side's deck is empty after the sweep, the turn moves on one
+                    // seat before phase 11.
+                    if (seats[currentSeat % 2].getDeck().isEmpty()) {
+                        currentSeat++;
+                        currentSeat %= 4;
+                        break;
+                    }
+                }
+                break;
+            case 11:
+                // In phases 11 and 12, choice serves as a flag. A value of 2 marks that the side's
+                // sweep-in has already run, which leads to resetting both sides and going to phase
+                // 12.
+                if (seats[currentSeat % 2].done && choice == 2) {
+                    seats[currentSeat % 2].done = false;
+                    seats[(currentSeat + 1) % 2].done = false;
+                    seats[currentSeat % 2].resetFinished();
+                    seats[(currentSeat + 1) % 2].resetFinished();
+                    seats[currentSeat % 2].resetStep();
+                    seats[(currentSeat + 1) % 2].resetStep();
+                    phase++;
+                } else if (seats[currentSeat % 2].done) {
+                    z = stock.sweepInRotating(currentSeat % 2, seats[currentSeat % 2].getDeck());
+                    busy = z;
+                    if (z) {
+                        choice = 2;
+                        currentSeat++;
+                        // Wrapping by 2 here keeps currentSeat at 0 or 1 while the two sides are
+                        // handled.
+                        currentSeat %= 2;
+                        break;
+                    }
+                } else {
+                    int moveSelectedRotated = seats[currentSeat % 2].moveSelectedRotated(stock.getSprites());
+                    choice = moveSelectedRotated;
+                    // A result of -1 clears the stock marks, and the same side is processed again
+                    // on the next frame.
+                    if (moveSelectedRotated == -1) {
+                        stock.clearMarks();
+                    }
+                    busy = false;
+                    break;
+                }
+                break;
+            case 12:
+                if (seats[currentSeat % 2].finished) {
+                    frameCounter = 0;
+                    phase = 32;
+                    break;
+                } else {
+                    // dealRotated returning 2 moves on one seat. Phase 12 repeats until the side
+                    // reports finished.
+                    int dealRotated = seats[currentSeat % 2].dealRotated(discard.getCards(), seatOffset);
+                    choice = dealRotated;
+                    if (dealRotated == 2) {
+                        currentSeat++;
+                        currentSeat %= 4;
+                        break;
+                    }
+                }
+                break;
+
+            case 32:
+                frameCounter++;
+                if (frameCounter >= 10) {
+                    phase = 13;
+                    break;
+                }
+                break;
+            case 13:
+                // The bonus for the higher dealtCount goes to that side only. A tie gives neither
+                // side mostValue.
+                if (seats[0].dealtCount > seats[1].dealtCount) {
+                    seats[0].addScore(Settings.mostValue);
+                } else if (seats[1].dealtCount > seats[0].dealtCount) {
+                    seats[1].addScore(Settings.mostValue);
+                }
+                // The side with the higher dealtCount gets a turn credit, and a tie credits both
+                // sides.
+                if (seats[0].dealtCount > seats[1].dealtCount) {
+                    seats[0].turns++;
+                } else if (seats[0].dealtCount < seats[1].dealtCount) {
+                    seats[1].turns++;
+                } else {
+                    seats[0].turns++;
+                    seats[1].turns++;
+                }
+                // dealtCount is cleared only after both comparisons above have used it.
+                seats[0].resetDealt();
+                seats[1].resetDealt();
+                phase++;
+                break;
+
+            case 14:
+                // Seat 0 wins only when it is strictly ahead and has reached targetScore. If seat
+                // 1 is not strictly ahead, or is below the target, another round is played. A tie
+                // at or above the target therefore keeps playing.
+                if (seats[0].score > seats[1].score && seats[0].score >= Settings.targetScore) {
+                    scorer.saveGame(seats[0].score, seats[1].score, Settings.targetScore, seats[0].turns, seats[1].turns);
+                    listener.setAdEnabled(true);
+                    phase = 15;
+                    // mirrored set to true selects drawLoseBack in render; false selects
+                    // drawWinBack.
+                    mirrored = true;
+                    paused = true;
+                    // All four touch values are zeroed so phase 15 waits for a fresh press and
+                    // release.
+                    TouchTracker.touchUpX = 0.0f;
+                    TouchTracker.touchDownX = 0.0f;
+                    TouchTracker.touchDownY = 0.0f;
+                    TouchTracker.touchUpY = 0.0f;
+                    waiting = false;
+                } else if (seats[1].score <= seats[0].score || seats[1].score < Settings.targetScore) {
+                    // The next round opens with the seat after the previous opener.
+                    currentSeat = seatOffset;
+                    currentSeat %= 4;
+                    phase = 0;
+                } else {
+                    scorer.saveGame(seats[0].score, seats[1].score, Settings.targetScore, seats[0].turns, seats[1].turns);
+                    listener.setAdEnabled(true);
+                    phase = 15;
+                    mirrored = false;
+                    paused = true;
+                    TouchTracker.touchUpX = 0.0f;
+                    TouchTracker.touchDownX = 0.0f;
+                    TouchTracker.touchDownY = 0.0f;
+                    TouchTracker.touchUpY = 0.0f;
+                }
+                break;
+            case 15:
+                // A tap counts only when both the press and release values are above 1 on both
+                // axes. Values zeroed earlier keep this false until a new touch arrives.
+                if (TouchTracker.touchUpY > 1.0f && TouchTracker.touchDownY > 1.0f && TouchTracker.touchDownX > 1.0f && TouchTracker.touchUpX > 1.0f) {
+                    TouchTracker.touchUpX = 0.0f;
+                    TouchTracker.touchDownX = 0.0f;
+                    TouchTracker.touchDownY = 0.0f;
+                    TouchTracker.touchUpY = 0.0f;
+                    listener.sendShowAd();
+                    phase++;
+                    break;
+                } else {
+                    break;
+                }
+
+            case 16:
+                // Setting waiting makes render show the board labels instead of the result screen.
+                TouchTracker.touchDownY = 0.0f;
+                TouchTracker.touchUpY = 0.0f;
+                phase++;
+                waiting = true;
+                break;
+            case 17:
+                int findTouchedRegion = TouchTracker.findTouchedRegion();
+                // Region 1 restarts from phase 0 with both scores reset to zero. turns is not
+                // reset here. Region 2 asks the listener to exit.
+                if (findTouchedRegion == 1) {
+                    phase = 0;
+                    waiting = false;
+                    paused = false;
+                    seats[0].score = 0;
+                    seats[1].score = 0;
+                    break;
+                } else if (findTouchedRegion == 2) {
+                    listener.requestExit();
+                    break;
+                }
+                break;
+        }
+        render(gl10);
+    }
+
+    int frameCounter = 0;
+
+    @Override
+    void render(GL10 gl10) {
+        // The GL constants are the standard ES 1.x values: colour buffer bit, projection and
+        // modelview matrix modes, 2D texture, and vertex and texcoord client arrays.
+        gl10.glClear(16384);
+        gl10.glMatrixMode(5889);
+        gl10.glLoadIdentity();
+        // The view spans ±aspectRatio horizontally and ±scaleX vertically. This matches quads
+        // built from aspectRatio in the constructor.
+        gl10.glOrthof(-ScreenState.aspectRatio, ScreenState.aspectRatio, -ScreenState.scaleX, ScreenState.scaleX, -10.0f, 10.0f);
+        gl10.glMatrixMode(5888);
+        gl10.glLoadIdentity();
+        gl10.glEnable(3553);
+        gl10.glEnableClientState(32884);
+        gl10.glEnableClientState(32888);
+        drawTable(gl10);
+        // paused outranks showIntro. Inside paused, waiting outranks the win or lose screen.
+        if (paused) {
+            if (waiting) {
+                drawBoardLabels(gl10);
+            } else {
+                if (mirrored) {
+                    drawLoseBack(gl10);
+                } else {
+                    drawWinBack(gl10);
+                }
+                drawScores(gl10);
+            }
+        } else if (showIntro) {
+            drawTitles(gl10);
+        } else {
+            drawReversedHands(gl10);
+            drawAllSeats(gl10);
+            drawHands(gl10);
+            drawTopCards(gl10);
+            drawScores(gl10);
+        }
+        gl10.glDisable(3553);
+        gl10.glDisableClientState(32884);
+        gl10.glDisableClientState(32888);
+    }
+
+    @Override
+    void drawTable(GL10 gl10) {
+        gl10.glBindTexture(3553, textures[1]);
+        vertexBuffer.position(0);
+        // The stride of 20 bytes is five floats (x, y, z, u, v). Moving to position 3 points the
+        // texcoord array at u. Six unsigned-short indices draw the quad as two triangles.
+        gl10.glVertexPointer(3, 5126, 20, this.vertexBuffer);
+        vertexBuffer.position(3);
+        gl10.glTexCoordPointer(2, 5126, 20, this.vertexBuffer);
+        gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+    }
+
+    @Override
+    void drawTitles(GL10 gl10) {
+        gl10.glBindTexture(3553, textures[3]);
+        Geometry.panelVertices.position(0);
+        gl10.glVertexPointer(3, 5126, 20, Geometry.panelVertices);
+        Geometry.panelVertices.position(3);
+        gl10.glTexCoordPointer(2, 5126, 20, Geometry.panelVertices);
+        gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+        gl10.glBindTexture(3553, textures[4]);
+        Geometry.overlayVertices.position(0);
+        gl10.glVertexPointer(3, 5126, 20, Geometry.overlayVertices);
+        Geometry.overlayVertices.position(3);
+        gl10.glTexCoordPointer(2, 5126, 20, Geometry.overlayVertices);
+        gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+    }
+
+    @Override
+    void drawTopCards(GL10 gl10) {
+        // Index 1 is drawn before index 0 so that index 0 ends up on top. A single card draws only
+        // index 0, and an empty discard draws nothing.
+        if (discard.getCards().size() > 1) {
+            drawSprite(gl10, discard.getCards().get(1));
+        } else if (discard.getCards().size() <= 0) {
+            return;
+        }
+        drawSprite(gl10, discard.getCards().get(0));
+    }
+
+    @Override
+    void drawSprite(GL10 gl10, Card card) {
+        gl10.glPushMatrix();
+        // Screen x comes from card.y and screen y from card.x, each offset by half a card so the
+        // rotations below turn about the card's centre.
+        gl10.glTranslatef(card.y + (Geometry.cardWidth / 2.0f), card.x - (Geometry.cardHeight / 2.0f), 0.0f);
+        // The rotation about y (angle) is applied before the spin about z.
+        gl10.glRotatef(card.angle, 0.0f, 1.0f, 0.0f);
+        gl10.glRotatef(card.spin, 0.0f, 0.0f, 1.0f);
+        // Face-down cards use their own buffer with textures[0]. Face-up cards share
+        // Card.sharedBuffer with textures[2].
+        if (card.faceDown) {
+            gl10.glBindTexture(3553, textures[0]);
+            card.getBuffer().position(0);
+            gl10.glVertexPointer(3, 5126, 20, card.getBuffer());
+            card.getBuffer().position(3);
+            gl10.glTexCoordPointer(2, 5126, 20, card.getBuffer());
+        } else {
+            gl10.glBindTexture(3553, textures[2]);
+            Card.sharedBuffer.position(0);
+            gl10.glVertexPointer(3, 5126, 20, Card.sharedBuffer);
+            Card.sharedBuffer.position(3);
+            gl10.glTexCoordPointer(2, 5126, 20, Card.sharedBuffer);
+        }
+        gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+        gl10.glPopMatrix();
+    }
+
+    @Override
+    void drawReversedHands(GL10 gl10) {
+        // The list is drawn back to front so that index 0 is painted last and appears on top.
+        for (int size = stock.getSprites().size() - 1; size > -1; size--) {
+            drawSprite(gl10, stock.getSprites().get(size));
+        }
+    }
+
+    @Override
+    void drawWinBack(GL10 gl10) {
+        gl10.glBindTexture(3553, textures[7]);
+        Geometry.panelVertices.position(0);
+        gl10.glVertexPointer(3, 5126, 20, Geometry.panelVertices);
+        Geometry.panelVertices.position(3);
+        gl10.glTexCoordPointer(2, 5126, 20, Geometry.panelVertices);
+        gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+    }
+
+    @Override
+    void drawAllSeats(GL10 gl10) {
+        // All flipped cards of every seat are drawn first, so the unflipped ones drawn below lie
+        // over them.
+        for (int i2 = 0; i2 < seatCount; i2++) {
+            if (!seats[i2].getDeck().isEmpty()) {
+                for (int size = seats[i2].getDeck().size() - 1; size > -1; size--) {
+                    if (seats[i2].getDeck().get(size).flipped) {
+                        drawSprite(gl10, seats[i2].getDeck().get(size));
+                    }
+                }
+            }
+        }
+        // z carries across seats. Once a second unflipped card is drawn, the inner loop stops for
+        // that seat and z is cleared. A seat that starts with z already true draws just one
+        // unflipped card.
+        boolean z = false;
+        for (int i3 = 0; i3 < seatCount; i3++) {
+            if (!seats[i3].getDeck().isEmpty()) {
+                int i4 = 0;
+                while (i4 < seats[i3].getDeck().size()) {
+                    if (!seats[i3].getDeck().get(i4).flipped) {
+                        if (z) {
+                            drawSprite(gl10, seats[i3].getDeck().get(i4));
+                            z = false;
+                            break;
+                        } else {
+                            drawSprite(gl10, seats[i3].getDeck().get(i4));
+                            z = true;
+                        }
+                    }
+                    i4++;
+                }
+            }
+        }
+    }
+
+    @Override
+    void drawBoardLabels(GL10 gl10) {
+        gl10.glBindTexture(3553, this.textures[8]);
+        Geometry.panelVertices.position(0);
+        gl10.glVertexPointer(3, 5126, 20, Geometry.panelVertices);
+        Geometry.panelVertices.position(3);
+        gl10.glTexCoordPointer(2, 5126, 20, Geometry.panelVertices);
+        gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+        gl10.glBindTexture(3553, this.textures[4]);
+        Geometry.overlayVertices.position(0);
+        gl10.glVertexPointer(3, 5126, 20, Geometry.overlayVertices);
+        Geometry.overlayVertices.position(3);
+        gl10.glTexCoordPointer(2, 5126, 20, Geometry.overlayVertices);
+        gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+    }
+
+    @Override
+    void drawHands(GL10 gl10) {
+        for (int i2 = 0; i2 < seatCount; i2++) {
+            for (int i3 = 0; i3 < seats[i2].getTableCards().size(); i3++) {
+                drawSprite(gl10, seats[i2].getTableCards().get(i3));
+            }
+        }
+    }
+
+    @Override
+    void drawScores(GL10 gl10) {
+        gl10.glBindTexture(3553, textures[5]);
+        gl10.glPushMatrix();
+        // Seat 1's score starts at the left edge. Each digit picks its quad by char - '0', so a
+        // score must be non-negative or the index goes below zero.
+        String str = "" + seats[1].score;
+        gl10.glTranslatef(-ScreenState.aspectRatio, -Geometry.stepY, 0.0f);
+        for (int i2 = 0; i2 < str.length(); i2++) {
+            Geometry.tileTexCoords[str.charAt(i2) - '0'].position(0);
+            gl10.glVertexPointer(3, 5126, 20, Geometry.tileTexCoords[str.charAt(i2) - '0']);
+            Geometry.tileTexCoords[str.charAt(i2) - '0'].position(3);
+            gl10.glTexCoordPointer(2, 5126, 20, Geometry.tileTexCoords[str.charAt(i2) - '0']);
+            gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+            gl10.glTranslatef(Geometry.stepX, 0.0f, 0.0f);
+        }
+        gl10.glPopMatrix();
+        gl10.glPushMatrix();
+        String str2 = "" + seats[0].score;
+        // Seat 0's score is right-aligned. For example, score 125 has three digits and starts at
+        // aspectRatio - 3 * stepX.
+        gl10.glTranslatef(ScreenState.aspectRatio - (Geometry.stepX * str2.length()), -Geometry.stepY, 0.0f);
+        for (int i3 = 0; i3 < str2.length(); i3++) {
+            Geometry.tileTexCoords[str2.charAt(i3) - '0'].position(0);
+            gl10.glVertexPointer(3, 5126, 20, Geometry.tileTexCoords[str2.charAt(i3) - '0']);
+            Geometry.tileTexCoords[str2.charAt(i3) - '0'].position(3);
+            gl10.glTexCoordPointer(2, 5126, 20, Geometry.tileTexCoords[str2.charAt(i3) - '0']);
+            gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+            gl10.glTranslatef(Geometry.stepX, 0.0f, 0.0f);
+        }
+        gl10.glPopMatrix();
+        String str3 = "" + seats[1].dealtCount;
+        // A dealtCount of zero is not drawn at all.
+        if (!str3.equals("0")) {
+            gl10.glPushMatrix();
+            gl10.glTranslatef((-ScreenState.aspectRatio) + (Geometry.stepX * 2.0f), (Geometry.stepY * 2.0f) + Geometry.halfStepY, 0.0f);
+            for (int i4 = 0; i4 < str3.length(); i4++) {
+                Geometry.tileTexCoords[str3.charAt(i4) - '0'].position(0);
+                gl10.glVertexPointer(3, 5126, 20, Geometry.tileTexCoords[str3.charAt(i4) - '0']);
+                Geometry.tileTexCoords[str3.charAt(i4) - '0'].position(3);
+                gl10.glTexCoordPointer(2, 5126, 20, Geometry.tileTexCoords[str3.charAt(i4) - '0']);
+                gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+                gl10.glTranslatef(Geometry.stepX, 0.0f, 0.0f);
+            }
+            gl10.glPopMatrix();
+        }
+        String str4 = "" + seats[0].dealtCount;
+        if (!str4.equals("0")) {
+            gl10.glPushMatrix();
+            // The value is right-aligned with two extra digit widths of margin. For example, a
+            // count of 12 starts at aspectRatio - 4 * stepX.
+            gl10.glTranslatef(ScreenState.aspectRatio - (Geometry.stepX * (str4.length() + 2)), (Geometry.stepY * 2.0f) + Geometry.halfStepY, 0.0f);
+            for (int i5 = 0; i5 < str4.length(); i5++) {
+                Geometry.tileTexCoords[str4.charAt(i5) - '0'].position(0);
+                gl10.glVertexPointer(3, 5126, 20, Geometry.tileTexCoords[str4.charAt(i5) - '0']);
+                Geometry.tileTexCoords[str4.charAt(i5) - '0'].position(3);
+                gl10.glTexCoordPointer(2, 5126, 20, Geometry.tileTexCoords[str4.charAt(i5) - '0']);
+                gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+                gl10.glTranslatef(Geometry.stepX, 0.0f, 0.0f);
+            }
+            gl10.glPopMatrix();
+        }
+        gl10.glPushMatrix();
+        gl10.glBindTexture(3553, textures[10]);
+        gl10.glTranslatef(-ScreenState.aspectRatio, Geometry.stepY, 0.0f);
+        Geometry.cardVertices.position(0);
+        gl10.glVertexPointer(3, 5126, 20, Geometry.cardVertices);
+        Geometry.cardVertices.position(3);
+        gl10.glTexCoordPointer(2, 5126, 20, Geometry.cardVertices);
+        gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+        gl10.glBindTexture(3553, textures[9]);
+        // This moves from the left edge to the right edge less one wide step. It is relative to
+        // the translate above, which is still in effect inside this push.
+        gl10.glTranslatef((ScreenState.aspectRatio * 2.0f) - Geometry.wideStepX, 0.0f, 0.0f);
+        Geometry.cardVertices.position(0);
+        gl10.glVertexPointer(3, 5126, 20, Geometry.cardVertices);
+        Geometry.cardVertices.position(3);
+        gl10.glTexCoordPointer(2, 5126, 20, Geometry.cardVertices);
+        gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+        gl10.glPopMatrix();
+    }
+
+    @Override
+    void drawLoseBack(GL10 gl10) {
+        gl10.glBindTexture(3553, textures[6]);
+        Geometry.panelVertices.position(0);
+        gl10.glVertexPointer(3, 5126, 20, Geometry.panelVertices);
+        Geometry.panelVertices.position(3);
+        gl10.glTexCoordPointer(2, 5126, 20, Geometry.panelVertices);
+        gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+    }
+
+    @Override
+    void loadTextures(GL10 gl10) {
+        // Eleven texture names are used: indices 0 to 10 are each filled once below.
+        gl10.glGenTextures(11, this.textures, 0);
+
+        try {
+            // Files that follow Settings.darkTheme == 1 get a "d" appended to the asset name.
+            DataInputStream dataInputStream = new DataInputStream(ScreenState.appContext.getAssets().open("gsbu90atqghgn" + (Settings.darkTheme == 1 ? "d" : "") + ".sor"));
+            int available = dataInputStream.available();
+            byte[] bArr = new byte[available];
+            int i2 = 0;
+            // read may return fewer bytes than asked for, so the loop continues until the buffer
+            // sized by available() is full.
+            while (i2 < available) {
+                i2 += dataInputStream.read(bArr, i2, available - i2);
+            }
+            byte[] decryptPayload = RsaDecoder.decryptPayload(bArr, 250);
+            this.bitmap = BitmapFactory.decodeByteArray(decryptPayload, 0, decryptPayload.length);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        gl10.glBindTexture(3553, this.textures[0]);
+        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
+        // 10241 and 10240 are the min and mag filters, and 9728 is nearest sampling, so texels are
+        // not blended.
+        gl10.glTexParameterf(3553, 10241, 9728.0f);
+        gl10.glTexParameterf(3553, 10240, 9728.0f);
+        gl10.glBindTexture(3553, 0);
+        // The bitmap is recycled once it is uploaded, because texImage2D has already copied it
+        // into GL.
+        this.bitmap.recycle();
+        try {
+            String language = Locale.getDefault().getLanguage();
+            // Asset choice depends only on whether the default locale language is "en". Every
+            // other language gets the second file.
+            DataInputStream dataInputStream2 = new DataInputStream(ScreenState.appContext.getAssets().open(language.equals("en") ? "d9134kfed.sor" : "1tr31fa0.sor"));
+            int available2 = dataInputStream2.available();
+            byte[] bArr2 = new byte[available2];
+            int i4 = 0;
+            while (i4 < available2) {
+                i4 += dataInputStream2.read(bArr2, i4, available2 - i4);
+            }
+            byte[] decryptPayload2 = RsaDecoder.decryptPayload(bArr2, 250);
+            this.bitmap = BitmapFactory.decodeByteArray(decryptPayload2, 0, decryptPayload2.length);
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+        gl10.glBindTexture(3553, this.textures[8]);
+        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
+        gl10.glTexParameterf(3553, 10241, 9728.0f);
+        gl10.glTexParameterf(3553, 10240, 9728.0f);
+        gl10.glBindTexture(3553, 0);
+        this.bitmap.recycle();
+        try {
+            DataInputStream dataInputStream3 = new DataInputStream(ScreenState.appContext.getAssets().open("0ikemqrkadadh.sor"));
+            int available3 = dataInputStream3.available();
+            byte[] bArr3 = new byte[available3];
+            int i6 = 0;
+            while (i6 < available3) {
+                i6 += dataInputStream3.read(bArr3, i6, available3 - i6);
+            }
+            byte[] decryptPayload3 = RsaDecoder.decryptPayload(bArr3, 250);
+            this.bitmap = BitmapFactory.decodeByteArray(decryptPayload3, 0, decryptPayload3.length);
+        } catch (IOException e3) {
+            e3.printStackTrace();
+        }
+        gl10.glBindTexture(3553, this.textures[1]);
+        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
+        gl10.glTexParameterf(3553, 10241, 9728.0f);
+        gl10.glTexParameterf(3553, 10240, 9728.0f);
+        gl10.glBindTexture(3553, 0);
+        this.bitmap.recycle();
+        try {
+            // The face-up card image follows Settings.cardBack through the asset name.
+            DataInputStream dataInputStream4 = new DataInputStream(ScreenState.appContext.getAssets().open("adgi93ko3r94" + String.valueOf(Settings.cardBack) + ".sor"));
+            int available4 = dataInputStream4.available();
+            byte[] bArr4 = new byte[available4];
+            int i8 = 0;
+            while (i8 < available4) {
+                i8 += dataInputStream4.read(bArr4, i8, available4 - i8);
+            }
+            byte[] decryptPayload4 = RsaDecoder.decryptPayload(bArr4, 250);
+            this.bitmap = BitmapFactory.decodeByteArray(decryptPayload4, 0, decryptPayload4.length);
+        } catch (IOException e4) {
+            e4.printStackTrace();
+        }
+        gl10.glBindTexture(3553, this.textures[2]);
+        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
+        gl10.glTexParameterf(3553, 10241, 9728.0f);
+        gl10.glTexParameterf(3553, 10240, 9728.0f);
+        gl10.glBindTexture(3553, 0);
+        this.bitmap.recycle();
+        try {
+            String language2 = Locale.getDefault().getLanguage();
+            DataInputStream dataInputStream5 = new DataInputStream(ScreenState.appContext.getAssets().open(language2.equals("en") ? "h9o31jdja8.sor" : "g9j53h9fjal.sor"));
+            int available5 = dataInputStream5.available();
+            byte[] bArr5 = new byte[available5];
+            int i10 = 0;
+            while (i10 < available5) {
+                i10 += dataInputStream5.read(bArr5, i10, available5 - i10);
+            }
+            byte[] decryptPayload5 = RsaDecoder.decryptPayload(bArr5, 250);
+            this.bitmap = BitmapFactory.decodeByteArray(decryptPayload5, 0, decryptPayload5.length);
+        } catch (IOException e5) {
+            e5.printStackTrace();
+        }
+        gl10.glBindTexture(3553, this.textures[3]);
+        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
+        gl10.glTexParameterf(3553, 10241, 9728.0f);
+        gl10.glTexParameterf(3553, 10240, 9728.0f);
+        gl10.glBindTexture(3553, 0);
+        this.bitmap.recycle();
+        try {
+            String language3 = Locale.getDefault().getLanguage();
+            DataInputStream dataInputStream6 = new DataInputStream(ScreenState.appContext.getAssets().open(language3.equals("en") ? "ag9j8egfadg.sor" : "jdfasokf942.sor"));
+            int available6 = dataInputStream6.available();
+            byte[] bArr6 = new byte[available6];
+            int i12 = 0;
+            while (i12 < available6) {
+                i12 += dataInputStream6.read(bArr6, i12, available6 - i12);
+            }
+            byte[] decryptPayload6 = RsaDecoder.decryptPayload(bArr6, 250);
+            this.bitmap = BitmapFactory.decodeByteArray(decryptPayload6, 0, decryptPayload6.length);
+        } catch (IOException e6) {
+            e6.printStackTrace();
+        }
+        gl10.glBindTexture(3553, this.textures[4]);
+        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
+        gl10.glTexParameterf(3553, 10241, 9728.0f);
+        gl10.glTexParameterf(3553, 10240, 9728.0f);
+        gl10.glBindTexture(3553, 0);
+        this.bitmap.recycle();
+        try {
+            DataInputStream dataInputStream7 = new DataInputStream(ScreenState.appContext.getAssets().open("9f35gjaosl.sor"));
+            int available7 = dataInputStream7.available();
+            byte[] bArr7 = new byte[available7];
+            int i14 = 0;
+            while (i14 < available7) {
+                i14 += dataInputStream7.read(bArr7, i14, available7 - i14);
+            }
+            byte[] decryptPayload7 = RsaDecoder.decryptPayload(bArr7, 250);
+            this.bitmap = BitmapFactory.decodeByteArray(decryptPayload7, 0, decryptPayload7.length);
+        } catch (IOException e7) {
+            e7.printStackTrace();
+        }
+        gl10.glBindTexture(3553, this.textures[5]);
+        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
+        gl10.glTexParameterf(3553, 10241, 9728.0f);
+        gl10.glTexParameterf(3553, 10240, 9728.0f);
+        gl10.glBindTexture(3553, 0);
+        this.bitmap.recycle();
+        try {
+            String language4 = Locale.getDefault().getLanguage();
+            DataInputStream dataInputStream8 = new DataInputStream(ScreenState.appContext.getAssets().open(language4.equals("en") ? "cmvierg924.sor" : "209gsdijakg.sor"));
+            int available8 = dataInputStream8.available();
+            byte[] bArr8 = new byte[available8];
+            int i16 = 0;
+            while (i16 < available8) {
+                i16 += dataInputStream8.read(bArr8, i16, available8 - i16);
+            }
+            byte[] decryptPayload8 = RsaDecoder.decryptPayload(bArr8, 250);
+            this.bitmap = BitmapFactory.decodeByteArray(decryptPayload8, 0, decryptPayload8.length);
+        } catch (IOException e8) {
+            e8.printStackTrace();
+        }
+        gl10.glBindTexture(3553, this.textures[6]);
+        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
+        gl10.glTexParameterf(3553, 10241, 9728.0f);
+        gl10.glTexParameterf(3553, 10240, 9728.0f);
+        gl10.glBindTexture(3553, 0);
+        this.bitmap.recycle();
+        try {
+            String language5 = Locale.getDefault().getLanguage();
+            DataInputStream dataInputStream9 = new DataInputStream(ScreenState.appContext.getAssets().open(language5.equals("en") ? "94tu194jtgga.sor" : "pkgscmeasd.sor"));
+            int available9 = dataInputStream9.available();
+            byte[] bArr9 = new byte[available9];
+            int i18 = 0;
+            while (i18 < available9) {
+                i18 += dataInputStream9.read(bArr9, i18, available9 - i18);
+            }
+            byte[] decryptPayload9 = RsaDecoder.decryptPayload(bArr9, 250);
+            this.bitmap = BitmapFactory.decodeByteArray(decryptPayload9, 0, decryptPayload9.length);
+        } catch (IOException e9) {
+            e9.printStackTrace();
+        }
+        gl10.glBindTexture(3553, this.textures[7]);
+        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
+        gl10.glTexParameterf(3553, 10241, 9728.0f);
+        gl10.glTexParameterf(3553, 10240, 9728.0f);
+        gl10.glBindTexture(3553, 0);
+        this.bitmap.recycle();
+        try {
+            String language6 = Locale.getDefault().getLanguage();
+            DataInputStream dataInputStream10 = new DataInputStream(ScreenState.appContext.getAssets().open(language6.equals("en") ? "fmsa89edjgr.sor" : "a0o4tj9jdskg.sor"));
+            int available10 = dataInputStream10.available();
+            byte[] bArr10 = new byte[available10];
+            int i20 = 0;
+            while (i20 < available10) {
+                i20 += dataInputStream10.read(bArr10, i20, available10 - i20);
+            }
+            byte[] decryptPayload10 = RsaDecoder.decryptPayload(bArr10, 250);
+            this.bitmap = BitmapFactory.decodeByteArray(decryptPayload10, 0, decryptPayload10.length);
+        } catch (IOException e10) {
+            e10.printStackTrace();
+        }
+        gl10.glBindTexture(3553, this.textures[9]);
+        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
+        gl10.glTexParameterf(3553, 10241, 9728.0f);
+        gl10.glTexParameterf(3553, 10240, 9728.0f);
+        gl10.glBindTexture(3553, 0);
+        this.bitmap.recycle();
+        try {
+            String language7 = Locale.getDefault().getLanguage();
+            DataInputStream dataInputStream11 = new DataInputStream(ScreenState.appContext.getAssets().open(language7.equals("en") ? "gj8rg9asd.sor" : "aojgouiah03.sor"));
+            int available11 = dataInputStream11.available();
+            byte[] bArr11 = new byte[available11];
+            int i22 = 0;
+            while (i22 < available11) {
+                i22 += dataInputStream11.read(bArr11, i22, available11 - i22);
+            }
+            byte[] decryptPayload11 = RsaDecoder.decryptPayload(bArr11, 250);
+            this.bitmap = BitmapFactory.decodeByteArray(decryptPayload11, 0, decryptPayload11.length);
+        } catch (IOException e11) {
+            e11.printStackTrace();
+        }
+        gl10.glBindTexture(3553, this.textures[10]);
+        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
+        gl10.glTexParameterf(3553, 10241, 9728.0f);
+        gl10.glTexParameterf(3553, 10240, 9728.0f);
+        gl10.glBindTexture(3553, 0);
+        this.bitmap.recycle();
+        // The check thread runs in the background while loading continues here.
+        startCheckThread(gl10);
+        // Blending with 770 and 771 (source alpha and one minus source alpha) is turned on last
+        // and stays on for every later draw.
+        gl10.glEnable(3042);
+        gl10.glBlendFunc(770, 771);
+    }
+
+    @Override
+    void startCheckThread(GL10 gl10) {
+        // sums the bytes of a packaged asset; on a mismatch the app exits after about ten seconds
+        new Thread() {
+            @Override
+            public void run() {
+                boolean z = true;
+                try {
+                    // An IOException leaves z true, so a missing or unreadable asset also leads to
+                    // exit.
+                    DataInputStream dataInputStream = new DataInputStream(ScreenState.appContext.getAssets().open("a0o4tj9jdskg.sor"));
+                    int sum = 0;
+                    // available() is tested before every single-byte read, and each byte adds its
+                    // unsigned value to sum.
+                    while (dataInputStream.available() > 0) {
+                        sum += dataInputStream.read();
+                    }
+                    if (1428208 == sum) {
+                        z = false;
+                    }
+                    dataInputStream.close();
+                } catch (IOException ignored) {
+                }
+                if (z) {
+                    long startTime = System.currentTimeMillis();
+                    // Waiting here is a busy loop on the clock, not a sleep, and it runs on this
+                    // background thread.
+                    while (System.currentTimeMillis() - startTime < 10000)
+                        ScreenState.appContext.hashCode();
+                    listener.requestExit();
+                }
+            }
+        }.start();
+    }
+
+    GameRenderer2(GameHandler context, float width, float height) {
+        super(context, width, height);
+        // aspectRatio must be set before Geometry.setAspectRatio and before the quad below is
+        // built, because both read it.
+        ScreenState.aspectRatio = ScreenState.screenWidth / ScreenState.screenHeight;
+        Geometry.setAspectRatio(ScreenState.aspectRatio);
+
+        this.listener = context;
+        paused = false;
+        showIntro = true;
+        // full-screen quad: x, y, z, u, v for each corner
+        float aspect = ScreenState.aspectRatio;
+        float[] vertices = {
+                aspect * -1.0f, 1.0f, 0.0f, 0.0f, 0.0f,
+                aspect * 1.0f, 1.0f, 0.0f, 1.0f, 0.0f,
+                aspect * 1.0f, -1.0f, 0.0f, 1.0f, 1.0f,
+                aspect * -1.0f, -1.0f, 0.0f, 0.0f, 1.0f
+        };
+        vertexData = vertices;
+        // The buffer is direct and in native byte order because GL reads it outside the Java heap.
+        // Four bytes per float.
+        vertexByteBuffer = ByteBuffer.allocateDirect(vertices.length * 4);
+        vertexByteBuffer.order(ByteOrder.nativeOrder());
+        vertexBuffer = vertexByteBuffer.asFloatBuffer();
+        Geometry.initCardQuads();
+        Geometry.initPanelQuads();
+        vertexBuffer.put(vertexData);
+        // flip sets the limit to the data written and the position back to 0. The draw calls then
+        // reposition it to 0 and 3.
+        vertexBuffer.flip();
+        Geometry.initDigitQuads();
+        busy = false;
+        discard = new Deck();
+        firstRound = true;
+        phase = 0;
+        stock = new SpriteAnimator();
+        seats = new CardTableAnimator[4];
+        for (int seat = 0; seat < 4; seat++) {
+            seats[seat] = new CardTableAnimator();
+        }
+        // Seat 0 is explicitly set to wait for touch input. seatCount of 4 matches the four seats
+        // created above.
+        seats[0].ready = false;
+        seatCount = 4;
+        scorer = new ScoreKeeper(ScreenState.appContext);
+        currentSeat = 0;
+    }
+}
