@@ -433,23 +433,23 @@ public class GameRenderer2 extends GameRenderer {
         gl10.glVertexPointer(3, 5126, 20, this.vertexBuffer);
         vertexBuffer.position(3);
         gl10.glTexCoordPointer(2, 5126, 20, this.vertexBuffer);
-        gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+        gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
     }
 
     @Override
     void drawTitles(GL10 gl10) {
         gl10.glBindTexture(3553, textures[3]);
-        Geometry.panelVertices.position(0);
-        gl10.glVertexPointer(3, 5126, 20, Geometry.panelVertices);
-        Geometry.panelVertices.position(3);
-        gl10.glTexCoordPointer(2, 5126, 20, Geometry.panelVertices);
-        gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+        GlBuffers.panelVertices.position(0);
+        gl10.glVertexPointer(3, 5126, 20, GlBuffers.panelVertices);
+        GlBuffers.panelVertices.position(3);
+        gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.panelVertices);
+        gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
         gl10.glBindTexture(3553, textures[4]);
-        Geometry.overlayVertices.position(0);
-        gl10.glVertexPointer(3, 5126, 20, Geometry.overlayVertices);
-        Geometry.overlayVertices.position(3);
-        gl10.glTexCoordPointer(2, 5126, 20, Geometry.overlayVertices);
-        gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+        GlBuffers.overlayVertices.position(0);
+        gl10.glVertexPointer(3, 5126, 20, GlBuffers.overlayVertices);
+        GlBuffers.overlayVertices.position(3);
+        gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.overlayVertices);
+        gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class GameRenderer2 extends GameRenderer {
         gl10.glPushMatrix();
         // Screen x comes from card.y and screen y from card.x, each offset by half a card so the
         // rotations below turn about the card's centre.
-        gl10.glTranslatef(card.y + (Geometry.cardWidth / 2.0f), card.x - (Geometry.cardHeight / 2.0f), 0.0f);
+        gl10.glTranslatef(card.y + (GlBuffers.cardWidth / 2.0f), card.x - (GlBuffers.cardHeight / 2.0f), 0.0f);
         // The rotation about y (angle) is applied before the spin about z.
         gl10.glRotatef(card.angle, 0.0f, 1.0f, 0.0f);
         gl10.glRotatef(card.spin, 0.0f, 0.0f, 1.0f);
@@ -488,7 +488,7 @@ public class GameRenderer2 extends GameRenderer {
             Card.sharedBuffer.position(3);
             gl10.glTexCoordPointer(2, 5126, 20, Card.sharedBuffer);
         }
-        gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+        gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
         gl10.glPopMatrix();
     }
 
@@ -503,11 +503,11 @@ public class GameRenderer2 extends GameRenderer {
     @Override
     void drawWinBack(GL10 gl10) {
         gl10.glBindTexture(3553, textures[7]);
-        Geometry.panelVertices.position(0);
-        gl10.glVertexPointer(3, 5126, 20, Geometry.panelVertices);
-        Geometry.panelVertices.position(3);
-        gl10.glTexCoordPointer(2, 5126, 20, Geometry.panelVertices);
-        gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+        GlBuffers.panelVertices.position(0);
+        gl10.glVertexPointer(3, 5126, 20, GlBuffers.panelVertices);
+        GlBuffers.panelVertices.position(3);
+        gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.panelVertices);
+        gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
     }
 
     @Override
@@ -550,17 +550,17 @@ public class GameRenderer2 extends GameRenderer {
     @Override
     void drawBoardLabels(GL10 gl10) {
         gl10.glBindTexture(3553, this.textures[8]);
-        Geometry.panelVertices.position(0);
-        gl10.glVertexPointer(3, 5126, 20, Geometry.panelVertices);
-        Geometry.panelVertices.position(3);
-        gl10.glTexCoordPointer(2, 5126, 20, Geometry.panelVertices);
-        gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+        GlBuffers.panelVertices.position(0);
+        gl10.glVertexPointer(3, 5126, 20, GlBuffers.panelVertices);
+        GlBuffers.panelVertices.position(3);
+        gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.panelVertices);
+        gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
         gl10.glBindTexture(3553, this.textures[4]);
-        Geometry.overlayVertices.position(0);
-        gl10.glVertexPointer(3, 5126, 20, Geometry.overlayVertices);
-        Geometry.overlayVertices.position(3);
-        gl10.glTexCoordPointer(2, 5126, 20, Geometry.overlayVertices);
-        gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+        GlBuffers.overlayVertices.position(0);
+        gl10.glVertexPointer(3, 5126, 20, GlBuffers.overlayVertices);
+        GlBuffers.overlayVertices.position(3);
+        gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.overlayVertices);
+        gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
     }
 
     @Override
@@ -579,42 +579,42 @@ public class GameRenderer2 extends GameRenderer {
         // Seat 1's score starts at the left edge. Each digit picks its quad by char - '0', so a
         // score must be non-negative or the index goes below zero.
         String str = "" + seats[1].score;
-        gl10.glTranslatef(-ScreenState.aspectRatio, -Geometry.stepY, 0.0f);
+        gl10.glTranslatef(-ScreenState.aspectRatio, -GlBuffers.stepY, 0.0f);
         for (int i2 = 0; i2 < str.length(); i2++) {
-            Geometry.tileTexCoords[str.charAt(i2) - '0'].position(0);
-            gl10.glVertexPointer(3, 5126, 20, Geometry.tileTexCoords[str.charAt(i2) - '0']);
-            Geometry.tileTexCoords[str.charAt(i2) - '0'].position(3);
-            gl10.glTexCoordPointer(2, 5126, 20, Geometry.tileTexCoords[str.charAt(i2) - '0']);
-            gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
-            gl10.glTranslatef(Geometry.stepX, 0.0f, 0.0f);
+            GlBuffers.tileTexCoords[str.charAt(i2) - '0'].position(0);
+            gl10.glVertexPointer(3, 5126, 20, GlBuffers.tileTexCoords[str.charAt(i2) - '0']);
+            GlBuffers.tileTexCoords[str.charAt(i2) - '0'].position(3);
+            gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.tileTexCoords[str.charAt(i2) - '0']);
+            gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
+            gl10.glTranslatef(GlBuffers.stepX, 0.0f, 0.0f);
         }
         gl10.glPopMatrix();
         gl10.glPushMatrix();
         String str2 = "" + seats[0].score;
         // Seat 0's score is right-aligned. For example, score 125 has three digits and starts at
         // aspectRatio - 3 * stepX.
-        gl10.glTranslatef(ScreenState.aspectRatio - (Geometry.stepX * str2.length()), -Geometry.stepY, 0.0f);
+        gl10.glTranslatef(ScreenState.aspectRatio - (GlBuffers.stepX * str2.length()), -GlBuffers.stepY, 0.0f);
         for (int i3 = 0; i3 < str2.length(); i3++) {
-            Geometry.tileTexCoords[str2.charAt(i3) - '0'].position(0);
-            gl10.glVertexPointer(3, 5126, 20, Geometry.tileTexCoords[str2.charAt(i3) - '0']);
-            Geometry.tileTexCoords[str2.charAt(i3) - '0'].position(3);
-            gl10.glTexCoordPointer(2, 5126, 20, Geometry.tileTexCoords[str2.charAt(i3) - '0']);
-            gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
-            gl10.glTranslatef(Geometry.stepX, 0.0f, 0.0f);
+            GlBuffers.tileTexCoords[str2.charAt(i3) - '0'].position(0);
+            gl10.glVertexPointer(3, 5126, 20, GlBuffers.tileTexCoords[str2.charAt(i3) - '0']);
+            GlBuffers.tileTexCoords[str2.charAt(i3) - '0'].position(3);
+            gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.tileTexCoords[str2.charAt(i3) - '0']);
+            gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
+            gl10.glTranslatef(GlBuffers.stepX, 0.0f, 0.0f);
         }
         gl10.glPopMatrix();
         String str3 = "" + seats[1].dealtCount;
         // A dealtCount of zero is not drawn at all.
         if (!str3.equals("0")) {
             gl10.glPushMatrix();
-            gl10.glTranslatef((-ScreenState.aspectRatio) + (Geometry.stepX * 2.0f), (Geometry.stepY * 2.0f) + Geometry.halfStepY, 0.0f);
+            gl10.glTranslatef((-ScreenState.aspectRatio) + (GlBuffers.stepX * 2.0f), (GlBuffers.stepY * 2.0f) + GlBuffers.halfStepY, 0.0f);
             for (int i4 = 0; i4 < str3.length(); i4++) {
-                Geometry.tileTexCoords[str3.charAt(i4) - '0'].position(0);
-                gl10.glVertexPointer(3, 5126, 20, Geometry.tileTexCoords[str3.charAt(i4) - '0']);
-                Geometry.tileTexCoords[str3.charAt(i4) - '0'].position(3);
-                gl10.glTexCoordPointer(2, 5126, 20, Geometry.tileTexCoords[str3.charAt(i4) - '0']);
-                gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
-                gl10.glTranslatef(Geometry.stepX, 0.0f, 0.0f);
+                GlBuffers.tileTexCoords[str3.charAt(i4) - '0'].position(0);
+                gl10.glVertexPointer(3, 5126, 20, GlBuffers.tileTexCoords[str3.charAt(i4) - '0']);
+                GlBuffers.tileTexCoords[str3.charAt(i4) - '0'].position(3);
+                gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.tileTexCoords[str3.charAt(i4) - '0']);
+                gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
+                gl10.glTranslatef(GlBuffers.stepX, 0.0f, 0.0f);
             }
             gl10.glPopMatrix();
         }
@@ -623,45 +623,45 @@ public class GameRenderer2 extends GameRenderer {
             gl10.glPushMatrix();
             // The value is right-aligned with two extra digit widths of margin. For example, a
             // count of 12 starts at aspectRatio - 4 * stepX.
-            gl10.glTranslatef(ScreenState.aspectRatio - (Geometry.stepX * (str4.length() + 2)), (Geometry.stepY * 2.0f) + Geometry.halfStepY, 0.0f);
+            gl10.glTranslatef(ScreenState.aspectRatio - (GlBuffers.stepX * (str4.length() + 2)), (GlBuffers.stepY * 2.0f) + GlBuffers.halfStepY, 0.0f);
             for (int i5 = 0; i5 < str4.length(); i5++) {
-                Geometry.tileTexCoords[str4.charAt(i5) - '0'].position(0);
-                gl10.glVertexPointer(3, 5126, 20, Geometry.tileTexCoords[str4.charAt(i5) - '0']);
-                Geometry.tileTexCoords[str4.charAt(i5) - '0'].position(3);
-                gl10.glTexCoordPointer(2, 5126, 20, Geometry.tileTexCoords[str4.charAt(i5) - '0']);
-                gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
-                gl10.glTranslatef(Geometry.stepX, 0.0f, 0.0f);
+                GlBuffers.tileTexCoords[str4.charAt(i5) - '0'].position(0);
+                gl10.glVertexPointer(3, 5126, 20, GlBuffers.tileTexCoords[str4.charAt(i5) - '0']);
+                GlBuffers.tileTexCoords[str4.charAt(i5) - '0'].position(3);
+                gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.tileTexCoords[str4.charAt(i5) - '0']);
+                gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
+                gl10.glTranslatef(GlBuffers.stepX, 0.0f, 0.0f);
             }
             gl10.glPopMatrix();
         }
         gl10.glPushMatrix();
         gl10.glBindTexture(3553, textures[10]);
-        gl10.glTranslatef(-ScreenState.aspectRatio, Geometry.stepY, 0.0f);
-        Geometry.cardVertices.position(0);
-        gl10.glVertexPointer(3, 5126, 20, Geometry.cardVertices);
-        Geometry.cardVertices.position(3);
-        gl10.glTexCoordPointer(2, 5126, 20, Geometry.cardVertices);
-        gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+        gl10.glTranslatef(-ScreenState.aspectRatio, GlBuffers.stepY, 0.0f);
+        GlBuffers.cardVertices.position(0);
+        gl10.glVertexPointer(3, 5126, 20, GlBuffers.cardVertices);
+        GlBuffers.cardVertices.position(3);
+        gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.cardVertices);
+        gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
         gl10.glBindTexture(3553, textures[9]);
         // This moves from the left edge to the right edge less one wide step. It is relative to
         // the translate above, which is still in effect inside this push.
-        gl10.glTranslatef((ScreenState.aspectRatio * 2.0f) - Geometry.wideStepX, 0.0f, 0.0f);
-        Geometry.cardVertices.position(0);
-        gl10.glVertexPointer(3, 5126, 20, Geometry.cardVertices);
-        Geometry.cardVertices.position(3);
-        gl10.glTexCoordPointer(2, 5126, 20, Geometry.cardVertices);
-        gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+        gl10.glTranslatef((ScreenState.aspectRatio * 2.0f) - GlBuffers.wideStepX, 0.0f, 0.0f);
+        GlBuffers.cardVertices.position(0);
+        gl10.glVertexPointer(3, 5126, 20, GlBuffers.cardVertices);
+        GlBuffers.cardVertices.position(3);
+        gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.cardVertices);
+        gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
         gl10.glPopMatrix();
     }
 
     @Override
     void drawLoseBack(GL10 gl10) {
         gl10.glBindTexture(3553, textures[6]);
-        Geometry.panelVertices.position(0);
-        gl10.glVertexPointer(3, 5126, 20, Geometry.panelVertices);
-        Geometry.panelVertices.position(3);
-        gl10.glTexCoordPointer(2, 5126, 20, Geometry.panelVertices);
-        gl10.glDrawElements(4, 6, 5123, Geometry.indicesBuffer);
+        GlBuffers.panelVertices.position(0);
+        gl10.glVertexPointer(3, 5126, 20, GlBuffers.panelVertices);
+        GlBuffers.panelVertices.position(3);
+        gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.panelVertices);
+        gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
     }
 
     @Override
@@ -940,10 +940,10 @@ public class GameRenderer2 extends GameRenderer {
 
     GameRenderer2(GameHandler context, float width, float height) {
         super(context, width, height);
-        // aspectRatio must be set before Geometry.setAspectRatio and before the quad below is
+        // aspectRatio must be set before GlBuffers.setScreenWidth and before the quad below is
         // built, because both read it.
         ScreenState.aspectRatio = ScreenState.screenWidth / ScreenState.screenHeight;
-        Geometry.setAspectRatio(ScreenState.aspectRatio);
+        GlBuffers.setScreenWidth(ScreenState.aspectRatio);
 
         this.listener = context;
         paused = false;
@@ -959,16 +959,16 @@ public class GameRenderer2 extends GameRenderer {
         vertexData = vertices;
         // The buffer is direct and in native byte order because GL reads it outside the Java heap.
         // Four bytes per float.
-        vertexByteBuffer = ByteBuffer.allocateDirect(vertices.length * 4);
-        vertexByteBuffer.order(ByteOrder.nativeOrder());
-        vertexBuffer = vertexByteBuffer.asFloatBuffer();
-        Geometry.initCardQuads();
-        Geometry.initPanelQuads();
+        vertexBytes = ByteBuffer.allocateDirect(vertices.length * 4);
+        vertexBytes.order(ByteOrder.nativeOrder());
+        vertexBuffer = vertexBytes.asFloatBuffer();
+        GlBuffers.initTableBuffers();
+        GlBuffers.initPanelBuffers();
         vertexBuffer.put(vertexData);
         // flip sets the limit to the data written and the position back to 0. The draw calls then
         // reposition it to 0 and 3.
         vertexBuffer.flip();
-        Geometry.initDigitQuads();
+        GlBuffers.initCardBuffer();
         busy = false;
         discard = new Deck();
         firstRound = true;
@@ -982,7 +982,7 @@ public class GameRenderer2 extends GameRenderer {
         // created above.
         seats[0].ready = false;
         seatCount = 4;
-        scorer = new ScoreKeeper(ScreenState.appContext);
+        scorer = new ScoreRepository(ScreenState.appContext);
         currentSeat = 0;
     }
 }

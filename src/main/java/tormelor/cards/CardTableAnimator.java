@@ -47,7 +47,7 @@ public class CardTableAnimator {
         if (tableCards.size() == 1) return 0;
         pileStates.clear();
         ArrayList<ArrayList<Card2>> simulated = new ArrayList<>();
-        ArrayList<ArrayList<Card2>> results = new ArrayList<>();
+        ArrayList<ArrayList<Integer>> results = new ArrayList<>();
 
         // Each table card gets its own copy of the selections, so captures marked while simulating
         // one card do not leak into another.

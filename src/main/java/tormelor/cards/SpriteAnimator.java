@@ -33,11 +33,11 @@ public class SpriteAnimator {
 		selected.clear();
 		
 		for(int i = 0; i < sprites.size()-1; i++){
-			Card2 c = new Card2(sprites.get(i).name);
+			Card2 c = new Card2(sprites.get(i).index);
 			links.add(c);
 		}
 		
-		last = new Card2(sprites.get(sprites.size()-1).name);
+		last = new Card2(sprites.get(sprites.size()-1).index);
 		
 		Card2.findCaptures(links, selected, last);
 	}
@@ -55,14 +55,14 @@ public class SpriteAnimator {
 			for(int i = 0; i < sprites.size(); i++){
 				// Target is a three-column grid: column i%3 and row i/3. The offset is current
 				// position minus slot, and a tenth of it is removed each frame.
-				offsetX[i] = sprites.get(i).x - (3f - (3f - 0.1f -(i%3))*2)*ScreenState.aspectRatio/6f;
-				offsetY[i] = sprites.get(i).y - (3.1f - (i/3)*2)*ScreenState.scaleX/8f;
+				offsetX[i] = sprites.get(i).y - (3f - (3f - 0.1f -(i%3))*2)*ScreenState.aspectRatio/6f;
+				offsetY[i] = sprites.get(i).x - (3.1f - (i/3)*2)*ScreenState.scaleX/8f;
 			}
 		}
 		
 		for(int i = 0; i < sprites.size(); i++){
-			sprites.get(i).x = sprites.get(i).x - offsetX[i]/10;
-			sprites.get(i).y = sprites.get(i).y - offsetY[i]/10;
+			sprites.get(i).y = sprites.get(i).y - offsetX[i]/10;
+			sprites.get(i).x = sprites.get(i).x - offsetY[i]/10;
 		}
 		
 		frame++;
@@ -96,8 +96,8 @@ public class SpriteAnimator {
 			
 			case 0:
 				for (int i = 0; i < sprites.size(); i++) {
-					offsetX[i] = -sprites.get(i).x + 2f * ScreenState.aspectRatio / 8f;
-					offsetY[i] = sprites.get(i).y - -3.3f * ScreenState.scaleX / 8f;
+					offsetX[i] = -sprites.get(i).y + 2f * ScreenState.aspectRatio / 8f;
+					offsetY[i] = sprites.get(i).x - -3.3f * ScreenState.scaleX / 8f;
 				}
 				break;
 			case 1:
@@ -105,26 +105,26 @@ public class SpriteAnimator {
 				break;
 			case 2:
 				for (int i = 0; i < sprites.size(); i++) {
-					offsetX[i] = -sprites.get(i).x - 4f*ScreenState.aspectRatio / 8f;
-					offsetY[i] = sprites.get(i).y - 5.3f * ScreenState.scaleX / 8f;
+					offsetX[i] = -sprites.get(i).y - 4f*ScreenState.aspectRatio / 8f;
+					offsetY[i] = sprites.get(i).x - 5.3f * ScreenState.scaleX / 8f;
 				}
 				break;
 			
 		}
 	}
 		for(int i = 0; i < sprites.size(); i++){
-			sprites.get(i).flipAngle = sprites.get(i).flipAngle -7;
-			// flipAngle drops by 7 per frame; once it passes -90 it jumps to 90 and faceUp goes
+			sprites.get(i).angle = sprites.get(i).angle -7;
+			// angle drops by 7 per frame; once it passes -90 it jumps to 90 and faceDown goes
 			// false, so the second half of the flip shows the back.
-			if(sprites.get(i).flipAngle < -89.9){
-				sprites.get(i).flipAngle = 90;
-				sprites.get(i).faceUp = false;
+			if(sprites.get(i).angle < -89.9){
+				sprites.get(i).angle = 90;
+				sprites.get(i).faceDown = false;
 			}
 			// Each frame moves 1/24 of the offset captured at frame 0, so after 24 frames the full
 			// offset has been covered. The y step subtracts, matching offsetY being stored as
 			// current minus target.
-			sprites.get(i).x = sprites.get(i).x + offsetX[i]/24;
-			sprites.get(i).y = sprites.get(i).y - offsetY[i]/24;
+			sprites.get(i).y = sprites.get(i).y + offsetX[i]/24;
+			sprites.get(i).x = sprites.get(i).x - offsetY[i]/24;
 		}
 		
 		frame++; // Increment the frame.
@@ -156,19 +156,19 @@ public boolean sweepInRotating(int side, ArrayList<Card> backStack){
 
 			case 0:
 				for (int i = 0; i < sprites.size(); i++) {
-					offsetX[i] = -sprites.get(i).x + 2f
+					offsetX[i] = -sprites.get(i).y + 2f
 							* ScreenState.aspectRatio / 8f;
-					offsetY[i] = sprites.get(i).y - -3.3f * ScreenState.scaleX
+					offsetY[i] = sprites.get(i).x - -3.3f * ScreenState.scaleX
 							/ 8f;
-					offsetRotation[i] = sprites.get(i).rotation - 0;
+					offsetRotation[i] = sprites.get(i).spin - 0;
 				}
 				break;
 			case 1:
 				for (int i = 0; i < sprites.size(); i++) {
-					offsetX[i] = -sprites.get(i).x - ((4f * ScreenState.aspectRatio / 8f)+(3f*ScreenState.aspectRatio/ 8f));
-					offsetY[i] = sprites.get(i).y - 5.3f * ScreenState.scaleX
+					offsetX[i] = -sprites.get(i).y - ((4f * ScreenState.aspectRatio / 8f)+(3f*ScreenState.aspectRatio/ 8f));
+					offsetY[i] = sprites.get(i).x - 5.3f * ScreenState.scaleX
 							/ 8f;
-					offsetRotation[i] = sprites.get(i).rotation - 90f;
+					offsetRotation[i] = sprites.get(i).spin - 90f;
 				}
 				break;
 			case 2:
@@ -178,14 +178,14 @@ public boolean sweepInRotating(int side, ArrayList<Card> backStack){
 			}
 		}
 		for(int i = 0; i < sprites.size(); i++){
-			sprites.get(i).flipAngle = sprites.get(i).flipAngle -7;
-			if(sprites.get(i).flipAngle < -89.9){
-				sprites.get(i).flipAngle = 90;
-				sprites.get(i).faceUp = false;
+			sprites.get(i).angle = sprites.get(i).angle -7;
+			if(sprites.get(i).angle < -89.9){
+				sprites.get(i).angle = 90;
+				sprites.get(i).faceDown = false;
 			}
-			sprites.get(i).x = sprites.get(i).x + offsetX[i]/24;
-			sprites.get(i).y = sprites.get(i).y - offsetY[i]/24;
-			sprites.get(i).rotation = sprites.get(i).rotation - offsetRotation[i]/24;
+			sprites.get(i).y = sprites.get(i).y + offsetX[i]/24;
+			sprites.get(i).x = sprites.get(i).x - offsetY[i]/24;
+			sprites.get(i).spin = sprites.get(i).spin - offsetRotation[i]/24;
 		}
 		
 		frame++; // Increment the frame.
@@ -214,7 +214,7 @@ public boolean sweepInRotating(int side, ArrayList<Card> backStack){
 			// markCount starts at 1 and adds one per marked card already in backStack, so the
 			// first marked sweep lands 0.05 further out than an empty stack would.
 			for(int i = 0; i < backStack.size(); i++){
-				if(backStack.get(i).marked){
+				if(backStack.get(i).flipped){
 					markCount++;
 				}
 			}
@@ -222,8 +222,8 @@ public boolean sweepInRotating(int side, ArrayList<Card> backStack){
 			switch (side){
 			case 0:
 				for(int i = 0; i < selected.size(); i++){
-					offsetX[i] = sprites.get(selected.get(i)).x - 2f*ScreenState.aspectRatio/8f;
-					offsetY[i] = sprites.get(selected.get(i)).y + 3.3f*ScreenState.scaleX/8f;
+					offsetX[i] = sprites.get(selected.get(i)).y - 2f*ScreenState.aspectRatio/8f;
+					offsetY[i] = sprites.get(selected.get(i)).x + 3.3f*ScreenState.scaleX/8f;
 				}
 				break;
 			case 1:
@@ -231,8 +231,8 @@ public boolean sweepInRotating(int side, ArrayList<Card> backStack){
 				break;
 			case 2:
 				for(int i = 0; i < selected.size(); i++){
-					offsetX[i] = sprites.get(selected.get(i)).x + 4f*ScreenState.aspectRatio/8f;
-					offsetY[i] = sprites.get(selected.get(i)).y - 5.3f*ScreenState.scaleX/8f;
+					offsetX[i] = sprites.get(selected.get(i)).y + 4f*ScreenState.aspectRatio/8f;
+					offsetY[i] = sprites.get(selected.get(i)).x - 5.3f*ScreenState.scaleX/8f;
 				}
 				
 				break;
@@ -244,13 +244,13 @@ public boolean sweepInRotating(int side, ArrayList<Card> backStack){
 			
 			for(int j = 0; j < selected.size(); j++){
 				if(links.get(selected.get(j)).captured){
-					sprites.get(selected.get(j)).marked = true;
+					sprites.get(selected.get(j)).flipped = true;
 				}
 			}
 			
 			// Shift marked cards by the number of marked cards already in the stack.
 			for(int i = 0; i < selected.size(); i++){
-				if(sprites.get(selected.get(i)).marked){
+				if(sprites.get(selected.get(i)).flipped){
 					switch(side){
 					case 0:
 						offsetX[i] += markCount * 0.05f;
@@ -266,15 +266,15 @@ public boolean sweepInRotating(int side, ArrayList<Card> backStack){
 		for(int i = 0; i < selected.size(); i++){
 			// Marked cards skip the flip and stay face up while moving; only unmarked ones turn
 			// face down.
-			if(!sprites.get(selected.get(i)).marked){
-				sprites.get(selected.get(i)).flipAngle = sprites.get(selected.get(i)).flipAngle - 7;
-				if(sprites.get(selected.get(i)).flipAngle < -89.9){
-					sprites.get(selected.get(i)).flipAngle = 90;
-					sprites.get(selected.get(i)).faceUp = false;
+			if(!sprites.get(selected.get(i)).flipped){
+				sprites.get(selected.get(i)).angle = sprites.get(selected.get(i)).angle - 7;
+				if(sprites.get(selected.get(i)).angle < -89.9){
+					sprites.get(selected.get(i)).angle = 90;
+					sprites.get(selected.get(i)).faceDown = false;
 				}
 			}
-			sprites.get(selected.get(i)).x = sprites.get(selected.get(i)).x - offsetX[i] / 24;
-			sprites.get(selected.get(i)).y = sprites.get(selected.get(i)).y - offsetY[i] / 24;
+			sprites.get(selected.get(i)).y = sprites.get(selected.get(i)).y - offsetX[i] / 24;
+			sprites.get(selected.get(i)).x = sprites.get(selected.get(i)).x - offsetY[i] / 24;
 		}
 		
 		frame++;
@@ -316,7 +316,7 @@ public boolean sweepOutRotating(int side, ArrayList<Card> backStack){
 			
 			markCount = 1;
 			for(int i = 0; i < backStack.size(); i++){
-				if(backStack.get(i).marked){
+				if(backStack.get(i).flipped){
 					markCount++;
 				}
 			}
@@ -324,16 +324,16 @@ public boolean sweepOutRotating(int side, ArrayList<Card> backStack){
 			switch (side){
 			case 0:
 				for(int i = 0; i < selected.size(); i++){
-					offsetX[i] = sprites.get(selected.get(i)).x - 2f*ScreenState.aspectRatio/8f;
-					offsetY[i] = sprites.get(selected.get(i)).y + 3.3f*ScreenState.scaleX/8f;
-					offsetRotation[i] = sprites.get(selected.get(i)).rotation - 0;
+					offsetX[i] = sprites.get(selected.get(i)).y - 2f*ScreenState.aspectRatio/8f;
+					offsetY[i] = sprites.get(selected.get(i)).x + 3.3f*ScreenState.scaleX/8f;
+					offsetRotation[i] = sprites.get(selected.get(i)).spin - 0;
 				}
 				break;
 			case 1:
 				for (int i = 0; i < selected.size(); i++) {
-					offsetX[i] = sprites.get(selected.get(i)).x + (4f * ScreenState.aspectRatio / 8f)+(3f*ScreenState.aspectRatio/ 8f);
-					offsetY[i] = sprites.get(selected.get(i)).y - 5.3f*ScreenState.scaleX/8f;
-					offsetRotation[i] = sprites.get(selected.get(i)).rotation - 90;
+					offsetX[i] = sprites.get(selected.get(i)).y + (4f * ScreenState.aspectRatio / 8f)+(3f*ScreenState.aspectRatio/ 8f);
+					offsetY[i] = sprites.get(selected.get(i)).x - 5.3f*ScreenState.scaleX/8f;
+					offsetRotation[i] = sprites.get(selected.get(i)).spin - 90;
 				}
 
 				break;
@@ -347,13 +347,13 @@ public boolean sweepOutRotating(int side, ArrayList<Card> backStack){
 			
 			for(int j = 0; j < selected.size(); j++){
 				if(links.get(selected.get(j)).captured){
-					sprites.get(selected.get(j)).marked = true;
+					sprites.get(selected.get(j)).flipped = true;
 				}
 			}
 			
 			// Shift marked cards by the number of marked cards already in the stack.
 			for(int i = 0; i < selected.size(); i++){
-				if(sprites.get(selected.get(i)).marked){
+				if(sprites.get(selected.get(i)).flipped){
 					switch(side){
 					case 0:
 						offsetX[i] += markCount * 0.05f;
@@ -367,16 +367,16 @@ public boolean sweepOutRotating(int side, ArrayList<Card> backStack){
 		}
 		
 		for(int i = 0; i < selected.size(); i++){
-			if(!sprites.get(selected.get(i)).marked){
-				sprites.get(selected.get(i)).flipAngle = sprites.get(selected.get(i)).flipAngle - 7;
-				if(sprites.get(selected.get(i)).flipAngle < -89.9){
-					sprites.get(selected.get(i)).flipAngle = 90;
-					sprites.get(selected.get(i)).faceUp = false;
+			if(!sprites.get(selected.get(i)).flipped){
+				sprites.get(selected.get(i)).angle = sprites.get(selected.get(i)).angle - 7;
+				if(sprites.get(selected.get(i)).angle < -89.9){
+					sprites.get(selected.get(i)).angle = 90;
+					sprites.get(selected.get(i)).faceDown = false;
 				}
 			}
-			sprites.get(selected.get(i)).x = sprites.get(selected.get(i)).x - offsetX[i] / 24;
-			sprites.get(selected.get(i)).y = sprites.get(selected.get(i)).y - offsetY[i] / 24;
-			sprites.get(selected.get(i)).rotation = sprites.get(selected.get(i)).rotation - offsetRotation[i] / 24;
+			sprites.get(selected.get(i)).y = sprites.get(selected.get(i)).y - offsetX[i] / 24;
+			sprites.get(selected.get(i)).x = sprites.get(selected.get(i)).x - offsetY[i] / 24;
+			sprites.get(selected.get(i)).spin = sprites.get(selected.get(i)).spin - offsetRotation[i] / 24;
 		}
 		
 		frame++;
@@ -403,7 +403,7 @@ public boolean sweepOutRotating(int side, ArrayList<Card> backStack){
 	
 	public void clearMarks(){
 		for(int i = 0; i < sprites.size(); i++){
-			sprites.get(i).marked = false;
+			sprites.get(i).flipped = false;
 		}
 	}
 

@@ -374,7 +374,8 @@ public class GameConnection {
                 connection = new Socket();
                 selectedCards.clear();
                 try {
-                    final InetAddress serverAddress = InetAddress.getByName("203.0.113.10");
+                    // The system property basra.server points the game at another server.
+                    final InetAddress serverAddress = InetAddress.getByName(System.getProperty("basra.server", "203.0.113.10"));
                     // Connect times out after 10000 ms. running is set only after success, because
                     // the disconnect above cleared it.
                     connection.connect(new InetSocketAddress(serverAddress, 13333), 10000);

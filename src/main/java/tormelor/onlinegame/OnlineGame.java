@@ -456,7 +456,7 @@ public class OnlineGame extends Activity{
     public void requestLeave(){
         leaving=true;
         int status=1;
-        if(!connection.connected){
+        if(!connection.running){
             status=0;
             connection.disconnect(false);
         }
@@ -482,7 +482,7 @@ public class OnlineGame extends Activity{
         connection.send("LVRM");
         if(state==1){
             int status=1;
-            if(!connection.connected){
+            if(!connection.running){
                 status=0;
                 connection.disconnect(false);
                 // Clears the stale room buttons so a later reconnect does not show rooms from the
@@ -593,14 +593,14 @@ public class OnlineGame extends Activity{
         // The literal text "null" is treated like an empty name.
         if(nameInput.getText()!=null&&!nameInput.getText().toString().trim().equals("")&&!nameInput.getText().toString().trim().equals("null"))myNameText.setText(nameInput.getText().toString());
         else myNameText.setText(getText(R.string.me));
-        if(!connection.playerNames[connection.playerIndex^2].equals(""))
-            myNameText2.setText(connection.playerNames[connection.playerIndex^2]);
+        if(!connection.names[connection.seatIndex^2].equals(""))
+            myNameText2.setText(connection.names[connection.seatIndex^2]);
         else myNameText2.setText(getText(R.string.me)+"2");
-        if(!connection.playerNames[connection.playerIndex^1].equals(""))
-            enemyNameText.setText(connection.playerNames[connection.playerIndex^1]);
+        if(!connection.names[connection.seatIndex^1].equals(""))
+            enemyNameText.setText(connection.names[connection.seatIndex^1]);
         else enemyNameText.setText(getText(R.string.enemy));
-        if(!connection.playerNames[connection.playerIndex^3].equals(""))
-            enemyNameText2.setText(connection.playerNames[connection.playerIndex^3]);
+        if(!connection.names[connection.seatIndex^3].equals(""))
+            enemyNameText2.setText(connection.names[connection.seatIndex^3]);
         else enemyNameText2.setText(getText(R.string.enemy)+"2");
     }
 
@@ -969,7 +969,7 @@ public class OnlineGame extends Activity{
 
         gameHelper= new ExitAdHandler(self);
         renderer = new TableRenderer(gameHelper, self, connection, displaymetrics.widthPixels, displaymetrics.heightPixels);
-        connection.setRenderer(renderer);
+        connection.bindViewHolder(renderer);
         glView.setRenderer(renderer);
 
         TouchTracker touchListener = new TouchTracker();
@@ -1011,7 +1011,7 @@ public class OnlineGame extends Activity{
 
         chatRecycler.setAdapter(roomAdapter);
         LinearLayoutManager roomManager = new LinearLayoutManager(appContext);
-        roomManager.w2(true);
+        roomManager.setStackFromEnd(true);
         chatRecycler.setLayoutManager(roomManager);
         clickListener = new View.OnClickListener() {
             public void onClick(View v) {
@@ -1051,10 +1051,10 @@ public class OnlineGame extends Activity{
                         && connection != null) {
                     // Newlines become NUL characters so the message stays on one protocol line.
                     // The sender seat is appended last.
-                    connection.send("RELAY#MSG#" + msg.replace("\n", "\0") + "#" + connection.playerIndex);
+                    connection.send("RELAY#MSG#" + msg.replace("\n", "\0") + "#" + connection.seatIndex);
                     chatMessages.add(msg);
                     chatStatuses.add(0);
-                    chatSenderIds.add(connection.playerIndex);
+                    chatSenderIds.add(connection.seatIndex);
 
                     // A new adapter is bound after each local message so the recycler shows it.
                     roomAdapter = new ChatAdapter(appContext, chatMessages, chatStatuses,
@@ -1069,7 +1069,7 @@ public class OnlineGame extends Activity{
                 chatInput.setText("");
             }
         });
-        connection.setChatViews(chatRecycler, chatMessages, chatStatuses, chatSenderIds, appContext, clickListener, notifIcon);
+        connection.setViews(chatRecycler, chatMessages, chatStatuses, chatSenderIds, appContext, clickListener, notifIcon);
 
         switchScreen(0, null);
     }
@@ -1118,8 +1118,8 @@ public class OnlineGame extends Activity{
             return;
         }
         // Clears the known seat names so labels from a previous room are not shown in the new one.
-        for(int i=0;i<connection.playerNames.length;i++){
-            connection.playerNames[i]="";
+        for(int i=0;i<connection.names.length;i++){
+            connection.names[i]="";
         }
         hideKeyboard();
 
@@ -1186,8 +1186,8 @@ public class OnlineGame extends Activity{
             showDialog((String)getText(R.string.no_name_entered));
             return;
         }
-        for(int i=0;i<connection.playerNames.length;i++){
-            connection.playerNames[i]="";
+        for(int i=0;i<connection.names.length;i++){
+            connection.names[i]="";
         }
 
 

@@ -1131,7 +1131,7 @@ public class TableRenderer implements GLSurfaceView.Renderer {
 			case 9:
 
 				actionDone = tableCards.settle();
-				players[currentPlayer].finishTurn(currentPlayer);
+				players[currentPlayer].animateLayout(currentPlayer);
 				if(actionDone){
 					state = 4 ;
 					currentPlayer = ( currentPlayer + 1 ) % 4;
