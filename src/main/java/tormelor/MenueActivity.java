@@ -43,5 +43,17 @@ public class MenueActivity extends Activity {
 				startActivity(new Intent(MenueActivity.this, OnlineHelp.class));
 			}
 		});
+		findViewById(R.id.scoresButton).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(MenueActivity.this, ScoresActivity.class));
+			}
+		});
+		findViewById(R.id.settingsButton).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(MenueActivity.this, SettingsActivity.class));
+			}
+		});
 	}
 }

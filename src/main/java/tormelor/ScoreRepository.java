@@ -2,7 +2,10 @@ package tormelor;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
 
 //stores finished game scores in the database
 public class ScoreRepository {
@@ -28,6 +31,28 @@ public class ScoreRepository {
 		values.put("enemywin", enemywin);
 		database.insert("game", null, values);
 		database.close();
+	}
+
+	/**
+	 * Reads every saved game, oldest first.
+	 */
+	public ArrayList<ScoreRow> getGames() {
+		database = dbHelper.getReadableDatabase();
+		ArrayList<ScoreRow> rows = new ArrayList<ScoreRow>();
+		Cursor cursor = database.query("game", new String[] {"pfinal", "efinal", "tscore", "playerwin", "enemywin"},
+				null, null, null, null, "_idgame");
+		while (cursor.moveToNext()) {
+			ScoreRow row = new ScoreRow();
+			row.playerScore = cursor.getInt(0);
+			row.enemyScore = cursor.getInt(1);
+			row.targetScore = cursor.getInt(2);
+			row.playerWin = cursor.getInt(3);
+			row.enemyWin = cursor.getInt(4);
+			rows.add(row);
+		}
+		cursor.close();
+		database.close();
+		return rows;
 	}
 
 }

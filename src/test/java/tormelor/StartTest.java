@@ -39,6 +39,8 @@ public class StartTest {
         assertTrue(online.findViewById(R.id.connectButton).isShown());
         OnlineHelp help = (OnlineHelp) startEntry(menu, R.id.helpButton).get();
         assertTrue(help.getWindow().getDecorView().isShown());
+        assertTrue(startEntry(menu, R.id.scoresButton).get() instanceof ScoresActivity);
+        assertTrue(startEntry(menu, R.id.settingsButton).get() instanceof SettingsActivity);
     }
 
     private ActivityController<?> startEntry(MenueActivity menu, int button) {
