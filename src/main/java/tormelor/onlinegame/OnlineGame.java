@@ -421,9 +421,9 @@ public class OnlineGame extends Activity{
      * stretched letters cannot hide a match.
      */
     public static boolean isBlockedName(String name)  {
-        // Drops every character outside the listed Latin and Arabic ranges first, so symbols and
-        // spaces placed between letters do not split a word.
-        name=name.replaceAll("[^A-Za-z\u0623-\u0652-9]","");
+        // Drops every character outside the listed Latin and Arabic ranges and the digits first, so
+        // symbols and spaces placed between letters do not split a word.
+        name=name.replaceAll("[^A-Za-z\u0623-\u06520-9]","");
         // Rejects a doubled x outright, before any word check.
         if(name.contains("xx"))
             return true;
