@@ -18,7 +18,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 @RunWith(RobolectricTestRunner.class)
 public class TwoPlayerGameTest {
-    static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (p, m, a) -> null);
+    public static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (p, m, a) -> null);
 
     static void touch(float x, float y) {
         TouchTracker.touchDownX = TouchTracker.touchUpX = x;
@@ -57,8 +57,8 @@ public class TwoPlayerGameTest {
         c.close();
     }
 
-    static int savedGames(GameActivity activity) {
-        Cursor c = new ScoreDbHelper(activity).getReadableDatabase().rawQuery("SELECT * FROM game", null);
+    public static int savedGames(android.content.Context context) {
+        Cursor c = new ScoreDbHelper(context).getReadableDatabase().rawQuery("SELECT * FROM game", null);
         int n = c.getCount();
         c.close();
         return n;

@@ -56,6 +56,7 @@ public class ExitAdHandler extends Handler {
 
     public void setShowAd(boolean showAd) {
         this.showAd = showAd;
+        adPending = showAd;
         return;
     }
 

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
 
+import tormelor.Dimensions;
 import tormelor.GlBuffers;
 import tormelor.RsaDecoder;
 import tormelor.ScoreRepository;
@@ -948,6 +949,11 @@ public class TableRenderer implements GLSurfaceView.Renderer {
 				}
 
 				deck.arrangeLayoutMode(currentPlayer);
+				// Both teams score their marked cards with the basra and jack values that SCRS set.
+				Dimensions scoring = new Dimensions();
+				scoring.width = relay.stakeLow;
+				scoring.height = relay.stakeMid;
+				players[0].scoring = players[1].scoring = scoring;
 				dealer = currentPlayer;
 				// The dealer is the seat after the current player. State 14 starts the next round
 				// from this seat.
