@@ -19,40 +19,19 @@ public class MenueActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.menu);
-		findViewById(R.id.twoPlayersButton).setOnClickListener(new View.OnClickListener() {
+		open(R.id.twoPlayersButton, new Intent(this, GameActivity.class).putExtra(GameActivity.EXTRA_PLAYERS, 2));
+		open(R.id.fourPlayersButton, new Intent(this, GameActivity.class).putExtra(GameActivity.EXTRA_PLAYERS, 4));
+		open(R.id.onlineButton, new Intent(this, OnlineGame.class));
+		open(R.id.helpButton, new Intent(this, OnlineHelp.class));
+		open(R.id.scoresButton, new Intent(this, ScoresActivity.class));
+		open(R.id.settingsButton, new Intent(this, SettingsActivity.class));
+	}
+
+	private void open(int button, final Intent intent) {
+		findViewById(button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(MenueActivity.this, GameActivity.class).putExtra(GameActivity.EXTRA_PLAYERS, 2));
-			}
-		});
-		findViewById(R.id.fourPlayersButton).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startActivity(new Intent(MenueActivity.this, GameActivity.class).putExtra(GameActivity.EXTRA_PLAYERS, 4));
-			}
-		});
-		findViewById(R.id.onlineButton).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startActivity(new Intent(MenueActivity.this, OnlineGame.class));
-			}
-		});
-		findViewById(R.id.helpButton).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startActivity(new Intent(MenueActivity.this, OnlineHelp.class));
-			}
-		});
-		findViewById(R.id.scoresButton).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startActivity(new Intent(MenueActivity.this, ScoresActivity.class));
-			}
-		});
-		findViewById(R.id.settingsButton).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startActivity(new Intent(MenueActivity.this, SettingsActivity.class));
+				startActivity(intent);
 			}
 		});
 	}
