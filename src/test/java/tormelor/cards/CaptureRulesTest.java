@@ -106,4 +106,27 @@ public class CaptureRulesTest {
         assertFalse(deck.get(0).flipped);
         assertEquals(2 * 18, frames);
     }
+
+    @Test
+    public void capturesAreSweptToThePileTheTrickMarkedAndTheTableSettlesOnTheDealGrid() {
+        tormelor.ScreenState.aspectRatio = 1.5f;
+        SpriteAnimator table = new SpriteAnimator();
+        for (int i : new int[]{1, 13, 30, 41}) table.getSprites().add(new Card(i)); // 2, 1, 5, then a 3 played
+        ArrayList<Card> pile = new ArrayList<>();
+        table.buildLinks();
+        while (!table.sweepOut(0, pile)) ;
+        assertEquals(3, pile.size());
+        assertEquals(30, table.getSprites().get(0).index);
+        while (!table.settle()) ;
+        assertEquals((3 - 2.9f * 2) * 1.5f / 6, table.getSprites().get(0).y, 1e-4);
+        assertEquals(3.1f / 8, table.getSprites().get(0).x, 1e-4);
+
+        table.getSprites().add(new Card(17)); // a 5 on the 5 takes the trick
+        table.buildLinks();
+        while (!table.sweepOut(0, pile)) ;
+        assertTrue(table.getSprites().isEmpty());
+        assertEquals(5, pile.size());
+        assertFalse(pile.get(3).flipped);
+        assertTrue(pile.get(4).flipped);
+    }
 }
