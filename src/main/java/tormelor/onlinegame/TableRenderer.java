@@ -1361,7 +1361,11 @@ public class TableRenderer implements GLSurfaceView.Renderer {
 
 		if(isHost){
 			// The host shares its scoring settings with the other players before any cards are
-			// dealt.
+			// dealt, and keeps them itself in SCRS's field order: a relayed line reaches only the others.
+			relay.pot = Settings.targetScore;
+			relay.stakeHigh = Settings.mostValue;
+			relay.stakeLow = Settings.basraValue;
+			relay.stakeMid = Settings.jackValue;
 			relay.send("RELAY#SCRS#" + Settings.targetScore + "#" + Settings.mostValue + "#" + Settings.basraValue + "#" + Settings.jackValue);
 		}
 		// '#' is the message field separator, so any '#' in the name is replaced with '_'.

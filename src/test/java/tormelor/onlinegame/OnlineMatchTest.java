@@ -8,10 +8,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedWriter;
@@ -38,14 +41,30 @@ public class OnlineMatchTest {
         TouchTracker.downY = TouchTracker.upY = y;
     }
 
-    /** A player in a full room, with the connection's values as connect and SCRS leave them. */
+    /** The host's changed settings, as the settings screen saves them. */
+    @Before
+    public void changeSettings() {
+        Settings.targetScore = 40;
+        Settings.mostValue = 20;
+        Settings.basraValue = 5;
+        Settings.jackValue = 25;
+        Settings.savePreferences(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void restoreSettings() {
+        Settings.targetScore = 100;
+        Settings.mostValue = Settings.jackValue = 30;
+        Settings.basraValue = 10;
+    }
+
+    /** A player in a full room, with the connection's values as connect leaves them. */
     static OnlineGame join(int seat, String name, StringWriter sent) {
         OnlineGame game = Robolectric.buildActivity(OnlineGame.class).setup().get();
         game.connection.output = new BufferedWriter(sent);
-        game.connection.pot = 40;
-        game.connection.stakeHigh = 30;
+        game.connection.pot = 100;
+        game.connection.stakeHigh = game.connection.stakeMid = 30;
         game.connection.stakeLow = 10;
-        game.connection.stakeMid = 30;
         ((EditText) game.findViewById(R.id.nameEditText)).setText(name);
         game.startMatch(seat);
         return game;
@@ -65,7 +84,7 @@ public class OnlineMatchTest {
         StringWriter sent = new StringWriter();
         OnlineGame host = join(0, "ho#st", sent);
         TableRenderer r = host.renderer;
-        assertEquals("RELAY#SCRS#" + Settings.targetScore + "#" + Settings.mostValue + "#" + Settings.basraValue + "#" + Settings.jackValue, line(sent, "RELAY#SCRS"));
+        assertEquals("RELAY#SCRS#40#20#5#25", line(sent, "RELAY#SCRS"));
         assertEquals("RELAY#NAME#ho_st#0", line(sent, "RELAY#NAME"));
         host.connection.names[2] = "partner";
 
@@ -110,8 +129,6 @@ public class OnlineMatchTest {
         StringWriter sent = new StringWriter();
         OnlineGame host = join(0, "", sent);
         TableRenderer r = host.renderer;
-        r.relay.stakeLow = 5;
-        r.relay.stakeMid = 7;
         r.onDrawFrame(GL);
         ArrayList<tormelor.cards.Card> marked = r.players[1].getDeck();
         for (tormelor.cards.Card card : r.deck.getCards())
@@ -119,7 +136,7 @@ public class OnlineMatchTest {
         marked.get(0).flipped = marked.get(1).flipped = true;
         ArrayList<tormelor.cards.Card> table = new ArrayList<>();
         while (r.players[1].moveSelectedRotated(table) != -1) ;
-        assertEquals(7 + 5, r.players[1].score);
+        assertEquals(25 + 5, r.players[1].score);
 
         r.players[0].score = r.players[1].score = 40;
         r.state = 14;
