@@ -683,10 +683,9 @@ public class Card2 {
         /*if the table contains only one card ---> either it's captured, or it can only capture one card, and can't
         involve a combination in their trickeries*/
         if (boardCards.size() == 1) {
-            // On a one-card board, if that card has index 19, the flag is set on the board card
-            // rather than on cardPlayed. Index 0 is still collected below.
+            // On a one-card board holding index 19, any played card takes the trick.
             if (boardCards.get(0).index == 19) //if the card is a Jocker, then both cards are capturable
-                boardCards.get(0).captured = true;
+                cardPlayed.captured = true;
             else {
                 // A lone Jack on the board is collected only by a Jack or by index 19. Any other
                 // card returns here without adding an index.

@@ -37,7 +37,7 @@ public class CaptureRulesTest {
         assertEquals("[0] captured", play(23, 10));       // jack on a jack
         assertEquals("[0]", play(10, 4));                 // a jack takes a number card without the trick
         assertEquals("[0] captured", play(19, 2));        // card 19 on anything
-        assertEquals("[0] board-marked", play(4, 19));    // anything on card 19 marks the board card
+        assertEquals("[0] captured", play(4, 19));        // anything on card 19 takes the trick
     }
 
     @Test
