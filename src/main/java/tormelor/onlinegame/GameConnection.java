@@ -122,8 +122,8 @@ public class GameConnection {
     }
 
     /**
-     * These lists are shared with the chat screen. MSG lines append to them from the reader
-     * thread, then hand the same lists to a new ChatAdapter.
+     * These lists are shared with the chat screen. MSG lines append to them on the UI thread, then
+     * hand the same lists to a new ChatAdapter.
      */
     public void setViews(RecyclerView chatList, ArrayList<String> messages, ArrayList<Integer> messageTypes, ArrayList<Integer> messageTimes, Context context, View.OnClickListener clickListener, ImageView iv_emptyView) {
         this.messageTimes = messageTimes;
@@ -297,16 +297,17 @@ public class GameConnection {
                     break;
                 case "MSG":
                     try {
-                        // The sender's side is the last field and the text is field 1. NUL
-                        // characters in the text stand for line breaks.
+                        // The sender's side is the last field and the text is all between it and
+                        // the command, '#' included. NUL characters in the text stand for line breaks.
                         final int side = Integer.parseInt(elements[elements.length - 1]);
-                        messages.add(elements[1].replace("\0", "\n"));
-                        // Type 1 selects the left-hand bubble layout in ChatAdapter.
-                        messageTypes.add(1);
-                        messageTimes.add(side);
+                        final String text = line.substring(line.indexOf('#') + 1, line.lastIndexOf('#')).replace("\0", "\n");
                         game.runOnUiThread(new Thread() {
                             @Override
                             public void run() {
+                                messages.add(text);
+                                // Type 1 selects the left-hand bubble layout in ChatAdapter.
+                                messageTypes.add(1);
+                                messageTimes.add(side);
                                 chatList.setAdapter(new ChatAdapter(context, messages, messageTypes, messageTimes, clickListener));
                                 if (chatList.getVisibility() == View.GONE)
                                     emptyView.setVisibility(View.VISIBLE);
@@ -322,14 +323,14 @@ public class GameConnection {
         @Override
         public void run() {
             // Parse errors on one line are logged and skipped (below), so a bad line does not drop
-            // the connection. End of stream or an I/O error ends the loop and triggers
-            // disconnect(true).
+            // the connection. End of stream or an I/O error while running ends the loop and triggers
+            // disconnect(true); a local disconnect clears running first and reports its own outcome,
+            // so the reader of a closed session leaves the next one that connect opens alone.
             while (running && !isInterrupted()) {
                 String line;
                 try {
                     if ((line = input.readLine()) == null) {
                         // The remote peer closed the stream
-                        running = false;
                         break;
                     }
                     line = line.trim();
@@ -337,7 +338,6 @@ public class GameConnection {
                         continue;
                 } catch (IOException e) {
                     //The input stream has terminated, either by remote peer or local input
-                    running = false;
                     break;
                 }
                 String[] lines;
@@ -354,7 +354,8 @@ public class GameConnection {
                     }
                 }
             }
-            disconnect(true);
+            if (running)
+                disconnect(true);
         }
     }
 
@@ -381,11 +382,11 @@ public class GameConnection {
                     connection.connect(new InetSocketAddress(serverAddress, 13333), 10000);
                     running = true;
                     output = new BufferedWriter(new OutputStreamWriter(connection.getOutputStream()));
-                    // Output must exist before the reader starts, because handlers may trigger
-                    // send.
+                    // Output and the card list must exist before the reader starts, because handlers
+                    // may trigger send and a CARDS line may come at once.
+                    cards = new ArrayList<>();
                     inputReader = new ReaderThread();
                     inputReader.start();
-                    cards = new ArrayList<>();
                     game.runOnUiThread(new Thread(new Runnable() {
                         @Override
                         public void run() {

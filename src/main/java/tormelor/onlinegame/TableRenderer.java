@@ -1278,6 +1278,7 @@ public class TableRenderer implements GLSurfaceView.Renderer {
 
                 break;
 			case 17:
+				// The leave is sent and requested once, then the machine idles in state 100.
 				relay.send("LVRM");
 				game.runOnUiThread(new Thread(new Runnable() {
 					@Override
@@ -1285,6 +1286,7 @@ public class TableRenderer implements GLSurfaceView.Renderer {
 						game.requestLeave();
 					}
 				}));
+				state = 100;
 				break;
 			case 32:
 				waitFrames++;

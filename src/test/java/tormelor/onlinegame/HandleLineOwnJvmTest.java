@@ -2,6 +2,7 @@ package tormelor.onlinegame;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -59,5 +60,18 @@ public class HandleLineOwnJvmTest {
         reader.handleLine("NAME#eve#4");
         reader.handleLine("NAME#mal#-1");
         assertArrayEquals(new String[]{"", "", "bob", ""}, game.connection.names);
+    }
+
+    @Test
+    public void theReaderOfAClosedSessionLeavesTheNextOneAlone() throws Exception {
+        OnlineGame game = Robolectric.buildActivity(OnlineGame.class).setup().get();
+        GameConnection.ReaderThread old = reader(game);
+        try (ServerSocket peer = new ServerSocket(0)) {
+            game.connection.connection = new Socket(); // connect's next socket, while the old reader ends
+            old.start();
+            old.join(2000);
+            game.connection.connection.connect(peer.getLocalSocketAddress());
+            assertTrue(game.connection.connection.isConnected());
+        }
     }
 }

@@ -158,10 +158,9 @@ public class OnlineMatchTest {
         assertEquals(2, TwoPlayerGameTest.savedGames(host));
         assertEquals(15, r.state);
         touch(ScreenState.screenWidth / 2, ScreenState.screenHeight / 2);
-        r.onDrawFrame(GL);
-        r.onDrawFrame(GL);
+        for (int i = 0; i < 4; i++) r.onDrawFrame(GL);
         ShadowLooper.idleMainLooper();
-        assertTrue(line(sent, "LVRM") != null);
+        assertEquals(1, LobbyTest.lines(sent, "LVRM").split("LVRM", -1).length - 1);
         assertEquals(View.VISIBLE, host.findViewById(R.id.roomLayoutMenu).getVisibility());
     }
 }
