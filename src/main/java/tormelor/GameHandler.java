@@ -62,14 +62,14 @@ public class GameHandler extends Handler{
 	{
 		Bundle bundle = null;
 		bundle = m.getData();
-		// Both flags are overwritten from each message, and a key that is missing reads as false.
+		// The exit flag is overwritten from each message, and a key that is missing reads as false.
+		// adEnabled stays the game thread's: a queued message only carries the value it had.
 		exitRequested = bundle.getBoolean("exit");
-		adEnabled = bundle.getBoolean("show_ad");
 		// Exit is checked before the ad, so it wins when both flags are set.
 		if (exitRequested)
 		{
 			finishGame();
-		} else if (adEnabled)
+		} else if (bundle.getBoolean("show_ad"))
 		{
 			showAd();
 		}
