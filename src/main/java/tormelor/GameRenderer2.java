@@ -384,19 +384,17 @@ public class GameRenderer2 extends GameRenderer {
 
     @Override
     void render(GL10 gl10) {
-        // The GL constants are the standard ES 1.x values: colour buffer bit, projection and
-        // modelview matrix modes, 2D texture, and vertex and texcoord client arrays.
-        gl10.glClear(16384);
-        gl10.glMatrixMode(5889);
+        gl10.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        gl10.glMatrixMode(GL10.GL_PROJECTION);
         gl10.glLoadIdentity();
         // The view spans ±aspectRatio horizontally and ±scaleX vertically. This matches quads
         // built from aspectRatio in the constructor.
         gl10.glOrthof(-ScreenState.aspectRatio, ScreenState.aspectRatio, -ScreenState.scaleX, ScreenState.scaleX, -10.0f, 10.0f);
-        gl10.glMatrixMode(5888);
+        gl10.glMatrixMode(GL10.GL_MODELVIEW);
         gl10.glLoadIdentity();
-        gl10.glEnable(3553);
-        gl10.glEnableClientState(32884);
-        gl10.glEnableClientState(32888);
+        gl10.glEnable(GL10.GL_TEXTURE_2D);
+        gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+        gl10.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         drawTable(gl10);
         // paused outranks showIntro. Inside paused, waiting outranks the win or lose screen.
         if (paused) {
@@ -419,37 +417,37 @@ public class GameRenderer2 extends GameRenderer {
             drawTopCards(gl10);
             drawScores(gl10);
         }
-        gl10.glDisable(3553);
-        gl10.glDisableClientState(32884);
-        gl10.glDisableClientState(32888);
+        gl10.glDisable(GL10.GL_TEXTURE_2D);
+        gl10.glDisableClientState(GL10.GL_VERTEX_ARRAY);
+        gl10.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
     }
 
     @Override
     void drawTable(GL10 gl10) {
-        gl10.glBindTexture(3553, textures[1]);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, textures[1]);
         vertexBuffer.position(0);
         // The stride of 20 bytes is five floats (x, y, z, u, v). Moving to position 3 points the
         // texcoord array at u. Six unsigned-short indices draw the quad as two triangles.
-        gl10.glVertexPointer(3, 5126, 20, this.vertexBuffer);
+        gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, this.vertexBuffer);
         vertexBuffer.position(3);
-        gl10.glTexCoordPointer(2, 5126, 20, this.vertexBuffer);
-        gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
+        gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, this.vertexBuffer);
+        gl10.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, GlBuffers.quadIndices);
     }
 
     @Override
     void drawTitles(GL10 gl10) {
-        gl10.glBindTexture(3553, textures[3]);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, textures[3]);
         GlBuffers.panelVertices.position(0);
-        gl10.glVertexPointer(3, 5126, 20, GlBuffers.panelVertices);
+        gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, GlBuffers.panelVertices);
         GlBuffers.panelVertices.position(3);
-        gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.panelVertices);
-        gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
-        gl10.glBindTexture(3553, textures[4]);
+        gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, GlBuffers.panelVertices);
+        gl10.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, GlBuffers.quadIndices);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, textures[4]);
         GlBuffers.overlayVertices.position(0);
-        gl10.glVertexPointer(3, 5126, 20, GlBuffers.overlayVertices);
+        gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, GlBuffers.overlayVertices);
         GlBuffers.overlayVertices.position(3);
-        gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.overlayVertices);
-        gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
+        gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, GlBuffers.overlayVertices);
+        gl10.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, GlBuffers.quadIndices);
     }
 
     @Override
@@ -476,19 +474,19 @@ public class GameRenderer2 extends GameRenderer {
         // Face-down cards use their own buffer with textures[0]. Face-up cards share
         // Card.sharedBuffer with textures[2].
         if (card.faceDown) {
-            gl10.glBindTexture(3553, textures[0]);
+            gl10.glBindTexture(GL10.GL_TEXTURE_2D, textures[0]);
             card.getBuffer().position(0);
-            gl10.glVertexPointer(3, 5126, 20, card.getBuffer());
+            gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, card.getBuffer());
             card.getBuffer().position(3);
-            gl10.glTexCoordPointer(2, 5126, 20, card.getBuffer());
+            gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, card.getBuffer());
         } else {
-            gl10.glBindTexture(3553, textures[2]);
+            gl10.glBindTexture(GL10.GL_TEXTURE_2D, textures[2]);
             Card.sharedBuffer.position(0);
-            gl10.glVertexPointer(3, 5126, 20, Card.sharedBuffer);
+            gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, Card.sharedBuffer);
             Card.sharedBuffer.position(3);
-            gl10.glTexCoordPointer(2, 5126, 20, Card.sharedBuffer);
+            gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, Card.sharedBuffer);
         }
-        gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
+        gl10.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, GlBuffers.quadIndices);
         gl10.glPopMatrix();
     }
 
@@ -502,12 +500,12 @@ public class GameRenderer2 extends GameRenderer {
 
     @Override
     void drawWinBack(GL10 gl10) {
-        gl10.glBindTexture(3553, textures[7]);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, textures[7]);
         GlBuffers.panelVertices.position(0);
-        gl10.glVertexPointer(3, 5126, 20, GlBuffers.panelVertices);
+        gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, GlBuffers.panelVertices);
         GlBuffers.panelVertices.position(3);
-        gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.panelVertices);
-        gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
+        gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, GlBuffers.panelVertices);
+        gl10.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, GlBuffers.quadIndices);
     }
 
     @Override
@@ -549,18 +547,18 @@ public class GameRenderer2 extends GameRenderer {
 
     @Override
     void drawBoardLabels(GL10 gl10) {
-        gl10.glBindTexture(3553, this.textures[8]);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[8]);
         GlBuffers.panelVertices.position(0);
-        gl10.glVertexPointer(3, 5126, 20, GlBuffers.panelVertices);
+        gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, GlBuffers.panelVertices);
         GlBuffers.panelVertices.position(3);
-        gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.panelVertices);
-        gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
-        gl10.glBindTexture(3553, this.textures[4]);
+        gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, GlBuffers.panelVertices);
+        gl10.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, GlBuffers.quadIndices);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[4]);
         GlBuffers.overlayVertices.position(0);
-        gl10.glVertexPointer(3, 5126, 20, GlBuffers.overlayVertices);
+        gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, GlBuffers.overlayVertices);
         GlBuffers.overlayVertices.position(3);
-        gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.overlayVertices);
-        gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
+        gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, GlBuffers.overlayVertices);
+        gl10.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, GlBuffers.quadIndices);
     }
 
     @Override
@@ -574,7 +572,7 @@ public class GameRenderer2 extends GameRenderer {
 
     @Override
     void drawScores(GL10 gl10) {
-        gl10.glBindTexture(3553, textures[5]);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, textures[5]);
         gl10.glPushMatrix();
         // Seat 1's score starts at the left edge. Each digit picks its quad by char - '0', so a
         // score must be non-negative or the index goes below zero.
@@ -582,10 +580,10 @@ public class GameRenderer2 extends GameRenderer {
         gl10.glTranslatef(-ScreenState.aspectRatio, -GlBuffers.stepY, 0.0f);
         for (int i2 = 0; i2 < str.length(); i2++) {
             GlBuffers.tileTexCoords[str.charAt(i2) - '0'].position(0);
-            gl10.glVertexPointer(3, 5126, 20, GlBuffers.tileTexCoords[str.charAt(i2) - '0']);
+            gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[str.charAt(i2) - '0']);
             GlBuffers.tileTexCoords[str.charAt(i2) - '0'].position(3);
-            gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.tileTexCoords[str.charAt(i2) - '0']);
-            gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
+            gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[str.charAt(i2) - '0']);
+            gl10.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, GlBuffers.quadIndices);
             gl10.glTranslatef(GlBuffers.stepX, 0.0f, 0.0f);
         }
         gl10.glPopMatrix();
@@ -596,10 +594,10 @@ public class GameRenderer2 extends GameRenderer {
         gl10.glTranslatef(ScreenState.aspectRatio - (GlBuffers.stepX * str2.length()), -GlBuffers.stepY, 0.0f);
         for (int i3 = 0; i3 < str2.length(); i3++) {
             GlBuffers.tileTexCoords[str2.charAt(i3) - '0'].position(0);
-            gl10.glVertexPointer(3, 5126, 20, GlBuffers.tileTexCoords[str2.charAt(i3) - '0']);
+            gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[str2.charAt(i3) - '0']);
             GlBuffers.tileTexCoords[str2.charAt(i3) - '0'].position(3);
-            gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.tileTexCoords[str2.charAt(i3) - '0']);
-            gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
+            gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[str2.charAt(i3) - '0']);
+            gl10.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, GlBuffers.quadIndices);
             gl10.glTranslatef(GlBuffers.stepX, 0.0f, 0.0f);
         }
         gl10.glPopMatrix();
@@ -610,10 +608,10 @@ public class GameRenderer2 extends GameRenderer {
             gl10.glTranslatef((-ScreenState.aspectRatio) + (GlBuffers.stepX * 2.0f), (GlBuffers.stepY * 2.0f) + GlBuffers.halfStepY, 0.0f);
             for (int i4 = 0; i4 < str3.length(); i4++) {
                 GlBuffers.tileTexCoords[str3.charAt(i4) - '0'].position(0);
-                gl10.glVertexPointer(3, 5126, 20, GlBuffers.tileTexCoords[str3.charAt(i4) - '0']);
+                gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[str3.charAt(i4) - '0']);
                 GlBuffers.tileTexCoords[str3.charAt(i4) - '0'].position(3);
-                gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.tileTexCoords[str3.charAt(i4) - '0']);
-                gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
+                gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[str3.charAt(i4) - '0']);
+                gl10.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, GlBuffers.quadIndices);
                 gl10.glTranslatef(GlBuffers.stepX, 0.0f, 0.0f);
             }
             gl10.glPopMatrix();
@@ -626,42 +624,42 @@ public class GameRenderer2 extends GameRenderer {
             gl10.glTranslatef(ScreenState.aspectRatio - (GlBuffers.stepX * (str4.length() + 2)), (GlBuffers.stepY * 2.0f) + GlBuffers.halfStepY, 0.0f);
             for (int i5 = 0; i5 < str4.length(); i5++) {
                 GlBuffers.tileTexCoords[str4.charAt(i5) - '0'].position(0);
-                gl10.glVertexPointer(3, 5126, 20, GlBuffers.tileTexCoords[str4.charAt(i5) - '0']);
+                gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[str4.charAt(i5) - '0']);
                 GlBuffers.tileTexCoords[str4.charAt(i5) - '0'].position(3);
-                gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.tileTexCoords[str4.charAt(i5) - '0']);
-                gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
+                gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[str4.charAt(i5) - '0']);
+                gl10.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, GlBuffers.quadIndices);
                 gl10.glTranslatef(GlBuffers.stepX, 0.0f, 0.0f);
             }
             gl10.glPopMatrix();
         }
         gl10.glPushMatrix();
-        gl10.glBindTexture(3553, textures[10]);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, textures[10]);
         gl10.glTranslatef(-ScreenState.aspectRatio, GlBuffers.stepY, 0.0f);
         GlBuffers.cardVertices.position(0);
-        gl10.glVertexPointer(3, 5126, 20, GlBuffers.cardVertices);
+        gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, GlBuffers.cardVertices);
         GlBuffers.cardVertices.position(3);
-        gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.cardVertices);
-        gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
-        gl10.glBindTexture(3553, textures[9]);
+        gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, GlBuffers.cardVertices);
+        gl10.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, GlBuffers.quadIndices);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, textures[9]);
         // This moves from the left edge to the right edge less one wide step. It is relative to
         // the translate above, which is still in effect inside this push.
         gl10.glTranslatef((ScreenState.aspectRatio * 2.0f) - GlBuffers.wideStepX, 0.0f, 0.0f);
         GlBuffers.cardVertices.position(0);
-        gl10.glVertexPointer(3, 5126, 20, GlBuffers.cardVertices);
+        gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, GlBuffers.cardVertices);
         GlBuffers.cardVertices.position(3);
-        gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.cardVertices);
-        gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
+        gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, GlBuffers.cardVertices);
+        gl10.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, GlBuffers.quadIndices);
         gl10.glPopMatrix();
     }
 
     @Override
     void drawLoseBack(GL10 gl10) {
-        gl10.glBindTexture(3553, textures[6]);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, textures[6]);
         GlBuffers.panelVertices.position(0);
-        gl10.glVertexPointer(3, 5126, 20, GlBuffers.panelVertices);
+        gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, GlBuffers.panelVertices);
         GlBuffers.panelVertices.position(3);
-        gl10.glTexCoordPointer(2, 5126, 20, GlBuffers.panelVertices);
-        gl10.glDrawElements(4, 6, 5123, GlBuffers.quadIndices);
+        gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, GlBuffers.panelVertices);
+        gl10.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, GlBuffers.quadIndices);
     }
 
     @Override
@@ -685,13 +683,12 @@ public class GameRenderer2 extends GameRenderer {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        gl10.glBindTexture(3553, this.textures[0]);
-        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
-        // 10241 and 10240 are the min and mag filters, and 9728 is nearest sampling, so texels are
-        // not blended.
-        gl10.glTexParameterf(3553, 10241, 9728.0f);
-        gl10.glTexParameterf(3553, 10240, 9728.0f);
-        gl10.glBindTexture(3553, 0);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[0]);
+        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, this.bitmap, 0);
+        // Nearest sampling for both filters, so texels are not blended.
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         // The bitmap is recycled once it is uploaded, because texImage2D has already copied it
         // into GL.
         this.bitmap.recycle();
@@ -711,11 +708,11 @@ public class GameRenderer2 extends GameRenderer {
         } catch (IOException e2) {
             e2.printStackTrace();
         }
-        gl10.glBindTexture(3553, this.textures[8]);
-        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
-        gl10.glTexParameterf(3553, 10241, 9728.0f);
-        gl10.glTexParameterf(3553, 10240, 9728.0f);
-        gl10.glBindTexture(3553, 0);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[8]);
+        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, this.bitmap, 0);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         this.bitmap.recycle();
         try {
             DataInputStream dataInputStream3 = new DataInputStream(ScreenState.appContext.getAssets().open("0ikemqrkadadh.sor"));
@@ -730,11 +727,11 @@ public class GameRenderer2 extends GameRenderer {
         } catch (IOException e3) {
             e3.printStackTrace();
         }
-        gl10.glBindTexture(3553, this.textures[1]);
-        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
-        gl10.glTexParameterf(3553, 10241, 9728.0f);
-        gl10.glTexParameterf(3553, 10240, 9728.0f);
-        gl10.glBindTexture(3553, 0);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[1]);
+        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, this.bitmap, 0);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         this.bitmap.recycle();
         try {
             // The face-up card image follows Settings.cardBack through the asset name.
@@ -750,11 +747,11 @@ public class GameRenderer2 extends GameRenderer {
         } catch (IOException e4) {
             e4.printStackTrace();
         }
-        gl10.glBindTexture(3553, this.textures[2]);
-        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
-        gl10.glTexParameterf(3553, 10241, 9728.0f);
-        gl10.glTexParameterf(3553, 10240, 9728.0f);
-        gl10.glBindTexture(3553, 0);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[2]);
+        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, this.bitmap, 0);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         this.bitmap.recycle();
         try {
             String language2 = Locale.getDefault().getLanguage();
@@ -770,11 +767,11 @@ public class GameRenderer2 extends GameRenderer {
         } catch (IOException e5) {
             e5.printStackTrace();
         }
-        gl10.glBindTexture(3553, this.textures[3]);
-        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
-        gl10.glTexParameterf(3553, 10241, 9728.0f);
-        gl10.glTexParameterf(3553, 10240, 9728.0f);
-        gl10.glBindTexture(3553, 0);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[3]);
+        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, this.bitmap, 0);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         this.bitmap.recycle();
         try {
             String language3 = Locale.getDefault().getLanguage();
@@ -790,11 +787,11 @@ public class GameRenderer2 extends GameRenderer {
         } catch (IOException e6) {
             e6.printStackTrace();
         }
-        gl10.glBindTexture(3553, this.textures[4]);
-        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
-        gl10.glTexParameterf(3553, 10241, 9728.0f);
-        gl10.glTexParameterf(3553, 10240, 9728.0f);
-        gl10.glBindTexture(3553, 0);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[4]);
+        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, this.bitmap, 0);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         this.bitmap.recycle();
         try {
             DataInputStream dataInputStream7 = new DataInputStream(ScreenState.appContext.getAssets().open("9f35gjaosl.sor"));
@@ -809,11 +806,11 @@ public class GameRenderer2 extends GameRenderer {
         } catch (IOException e7) {
             e7.printStackTrace();
         }
-        gl10.glBindTexture(3553, this.textures[5]);
-        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
-        gl10.glTexParameterf(3553, 10241, 9728.0f);
-        gl10.glTexParameterf(3553, 10240, 9728.0f);
-        gl10.glBindTexture(3553, 0);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[5]);
+        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, this.bitmap, 0);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         this.bitmap.recycle();
         try {
             String language4 = Locale.getDefault().getLanguage();
@@ -829,11 +826,11 @@ public class GameRenderer2 extends GameRenderer {
         } catch (IOException e8) {
             e8.printStackTrace();
         }
-        gl10.glBindTexture(3553, this.textures[6]);
-        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
-        gl10.glTexParameterf(3553, 10241, 9728.0f);
-        gl10.glTexParameterf(3553, 10240, 9728.0f);
-        gl10.glBindTexture(3553, 0);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[6]);
+        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, this.bitmap, 0);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         this.bitmap.recycle();
         try {
             String language5 = Locale.getDefault().getLanguage();
@@ -849,11 +846,11 @@ public class GameRenderer2 extends GameRenderer {
         } catch (IOException e9) {
             e9.printStackTrace();
         }
-        gl10.glBindTexture(3553, this.textures[7]);
-        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
-        gl10.glTexParameterf(3553, 10241, 9728.0f);
-        gl10.glTexParameterf(3553, 10240, 9728.0f);
-        gl10.glBindTexture(3553, 0);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[7]);
+        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, this.bitmap, 0);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         this.bitmap.recycle();
         try {
             String language6 = Locale.getDefault().getLanguage();
@@ -869,11 +866,11 @@ public class GameRenderer2 extends GameRenderer {
         } catch (IOException e10) {
             e10.printStackTrace();
         }
-        gl10.glBindTexture(3553, this.textures[9]);
-        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
-        gl10.glTexParameterf(3553, 10241, 9728.0f);
-        gl10.glTexParameterf(3553, 10240, 9728.0f);
-        gl10.glBindTexture(3553, 0);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[9]);
+        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, this.bitmap, 0);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         this.bitmap.recycle();
         try {
             String language7 = Locale.getDefault().getLanguage();
@@ -889,18 +886,17 @@ public class GameRenderer2 extends GameRenderer {
         } catch (IOException e11) {
             e11.printStackTrace();
         }
-        gl10.glBindTexture(3553, this.textures[10]);
-        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
-        gl10.glTexParameterf(3553, 10241, 9728.0f);
-        gl10.glTexParameterf(3553, 10240, 9728.0f);
-        gl10.glBindTexture(3553, 0);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[10]);
+        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, this.bitmap, 0);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         this.bitmap.recycle();
         // The check thread runs in the background while loading continues here.
         startCheckThread(gl10);
-        // Blending with 770 and 771 (source alpha and one minus source alpha) is turned on last
-        // and stays on for every later draw.
-        gl10.glEnable(3042);
-        gl10.glBlendFunc(770, 771);
+        // Blending by source alpha is turned on last and stays on for every later draw.
+        gl10.glEnable(GL10.GL_BLEND);
+        gl10.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
     }
 
     @Override
