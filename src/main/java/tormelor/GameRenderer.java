@@ -507,12 +507,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
     /**
      * The first pass draws flipped cards back to front for every seat. The second pass draws
-     * unflipped cards two at a time. ff carries across seats, so a pair can span two seats. After
-     * the second card of a pair, the rest of that seat is skipped.
+     * unflipped cards two at a time. pairOpen carries across seats, so a pair can span two seats.
+     * After the second card of a pair, the rest of that seat is skipped.
      */
     void drawAllSeats(javax.microedition.khronos.opengles.GL10 gl)
     {
-        boolean ff = false;
+        boolean pairOpen = false;
         for (int s = 0; s < seatCount; s++) {
             if(seats[s].getDeck().isEmpty()) continue;
             for (int c = seats[s].getDeck().size() - 1; c > -1; c--) {
@@ -524,12 +524,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             if(seats[s].getDeck().isEmpty()) continue;
             for (int c = 0; c < seats[s].getDeck().size(); c++) {
                 if(seats[s].getDeck().get(c).flipped) continue;
-                if(!ff) {
+                if(!pairOpen) {
                     drawSprite(gl, seats[s].getDeck().get(c));
-                    ff = true;
+                    pairOpen = true;
                 } else {
                     drawSprite(gl, seats[s].getDeck().get(c));
-                    ff =false;
+                    pairOpen =false;
                     break;
                 }
             }

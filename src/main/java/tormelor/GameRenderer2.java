@@ -20,7 +20,7 @@ import tormelor.cards.SpriteAnimator;
 
 public class GameRenderer2 extends GameRenderer {
     @Override
-    public void onSurfaceCreated(GL10 gl10, EGLConfig eGLConfig) {
+    public void onSurfaceCreated(GL10 gl10, EGLConfig eglConfig) {
         // Adding 0.1 before the int cast keeps a size that is a hair under a whole number from
         // losing a pixel. For example, 1079.9999 becomes 1080 instead of 1079.
         gl10.glViewport(0, 0, (int) (ScreenState.screenWidth + 0.1f), (int) (ScreenState.screenHeight + 0.1f));
@@ -29,13 +29,11 @@ public class GameRenderer2 extends GameRenderer {
     }
 
     @Override
-    public void onSurfaceChanged(GL10 gl10, int i, int i2) {
+    public void onSurfaceChanged(GL10 gl10, int width, int height) {
     }
 
     @Override
     public void onDrawFrame(GL10 gl10) {
-        // z holds the result of the step helpers. True means that move or sweep has finished.
-        boolean z;
         // Each frame advances the phase machine by at most one step and then always renders.
         // Phases 31 and 32 are ten-frame pauses placed between 6 and 7 and between 12 and 13.
         switch (phase) {
@@ -85,9 +83,8 @@ public class GameRenderer2 extends GameRenderer {
             case 2:
                 // Phase 2 repeats until stepMove reports completion, then turn play begins in
                 // phase 4.
-                z = discard.stepMove(stock.getSprites(), 4);
-                ready = z;
-                if (z) {
+                ready = discard.stepMove(stock.getSprites(), 4);
+                if (ready) {
                     phase = 4;
                     break;
                 }
@@ -95,9 +92,8 @@ public class GameRenderer2 extends GameRenderer {
             case 3:
                 // Phase 3 deals to the current seat's table cards, moves on to the next seat and
                 // returns to phase 2. Dealing therefore alternates with phase 2.
-                z = discard.stepMove(seats[currentSeat].getTableCards(), currentSeat);
-                ready = z;
-                if (z) {
+                ready = discard.stepMove(seats[currentSeat].getTableCards(), currentSeat);
+                if (ready) {
                     phase = 2;
                     currentSeat++;
                     currentSeat %= 4;
@@ -125,9 +121,8 @@ public class GameRenderer2 extends GameRenderer {
                 } else {
                     // This deals more cards to the skipped seat. Only after completion does play
                     // pass to the next seat, and the wrap happens on the next frame.
-                    z = discard.stepMove(seats[currentSeat].getTableCards(), currentSeat);
-                    ready = z;
-                    if (z) {
+                    ready = discard.stepMove(seats[currentSeat].getTableCards(), currentSeat);
+                    if (ready) {
                         skipTurn = false;
                         currentSeat++;
                         break;
@@ -138,9 +133,8 @@ public class GameRenderer2 extends GameRenderer {
                 // An untouched cell (-1) or a cell past the end of the seat's table cards leaves
                 // the game in phase 5, so the tap is retried on the next frame.
                 if (!seats[currentSeat].ready) {
-                    int findTouchedCell = TouchTracker.findTouchedCell();
-                    choice = findTouchedCell;
-                    if (findTouchedCell == -1 || choice >= seats[currentSeat].getTableCards().size()) {
+                    choice = TouchTracker.findTouchedCell();
+                    if (choice == -1 || choice >= seats[currentSeat].getTableCards().size()) {
                         break;
                     }
                 } else {
@@ -154,9 +148,8 @@ public class GameRenderer2 extends GameRenderer {
             case 6:
                 // frameCounter is reset on every frame of phase 6. Phase 31 therefore counts ten
                 // frames from the moment the move completes.
-                z = seats[currentSeat].moveFromTable(choice, stock.getSprites(), seats[currentSeat].ready);
-                busy = z;
-                if (z) {
+                busy = seats[currentSeat].moveFromTable(choice, stock.getSprites(), seats[currentSeat].ready);
+                if (busy) {
                     phase = 31;
                     busy = false;
                 }
@@ -183,9 +176,8 @@ public class GameRenderer2 extends GameRenderer {
             case 8:
                 // The collected cards are kept per side: currentSeat % 2 maps seats 0 and 2 to
                 // seats[0]'s deck, and seats 1 and 3 to seats[1]'s deck.
-                z = stock.sweepOutRotating(currentSeat % 2, seats[currentSeat % 2].getDeck());
-                busy = z;
-                if (z) {
+                busy = stock.sweepOutRotating(currentSeat % 2, seats[currentSeat % 2].getDeck());
+                if (busy) {
                     phase++;
                     break;
                 }
@@ -205,9 +197,8 @@ public class GameRenderer2 extends GameRenderer {
 
             case 10:
                 // The cards still in the stock go to the side of the last seat that captured.
-                z = stock.sweepInRotating(lastSeat % 2, seats[lastSeat % 2].getDeck());
-                busy = z;
-                if (z) {
+                busy = stock.sweepInRotating(lastSeat % 2, seats[lastSeat % 2].getDeck());
+                if (busy) {
                     phase++;
                     // If the current side's deck is empty after the sweep, the turn moves on one
                     // seat before phase 11.
@@ -231,9 +222,8 @@ public class GameRenderer2 extends GameRenderer {
                     seats[(currentSeat + 1) % 2].resetStep();
                     phase++;
                 } else if (seats[currentSeat % 2].done) {
-                    z = stock.sweepInRotating(currentSeat % 2, seats[currentSeat % 2].getDeck());
-                    busy = z;
-                    if (z) {
+                    busy = stock.sweepInRotating(currentSeat % 2, seats[currentSeat % 2].getDeck());
+                    if (busy) {
                         choice = 2;
                         currentSeat++;
                         // Wrapping by 2 here keeps currentSeat at 0 or 1 while the two sides are
@@ -242,11 +232,10 @@ public class GameRenderer2 extends GameRenderer {
                         break;
                     }
                 } else {
-                    int moveSelectedRotated = seats[currentSeat % 2].moveSelectedRotated(stock.getSprites());
-                    choice = moveSelectedRotated;
+                    choice = seats[currentSeat % 2].moveSelectedRotated(stock.getSprites());
                     // A result of -1 clears the stock marks, and the same side is processed again
                     // on the next frame.
-                    if (moveSelectedRotated == -1) {
+                    if (choice == -1) {
                         stock.clearMarks();
                     }
                     busy = false;
@@ -261,9 +250,8 @@ public class GameRenderer2 extends GameRenderer {
                 } else {
                     // dealRotated returning 2 moves on one seat. Phase 12 repeats until the side
                     // reports finished.
-                    int dealRotated = seats[currentSeat % 2].dealRotated(discard.getCards(), seatOffset);
-                    choice = dealRotated;
-                    if (dealRotated == 2) {
+                    choice = seats[currentSeat % 2].dealRotated(discard.getCards(), seatOffset);
+                    if (choice == 2) {
                         currentSeat++;
                         currentSeat %= 4;
                         break;
@@ -361,17 +349,17 @@ public class GameRenderer2 extends GameRenderer {
                 waiting = true;
                 break;
             case 17:
-                int findTouchedRegion = TouchTracker.findTouchedRegion();
+                int region = TouchTracker.findTouchedRegion();
                 // Region 1 restarts from phase 0 with both scores reset to zero. turns is not
                 // reset here. Region 2 asks the listener to exit.
-                if (findTouchedRegion == 1) {
+                if (region == 1) {
                     phase = 0;
                     waiting = false;
                     paused = false;
                     seats[0].score = 0;
                     seats[1].score = 0;
                     break;
-                } else if (findTouchedRegion == 2) {
+                } else if (region == 2) {
                     listener.requestExit();
                     break;
                 }
@@ -493,8 +481,8 @@ public class GameRenderer2 extends GameRenderer {
     @Override
     void drawReversedHands(GL10 gl10) {
         // The list is drawn back to front so that index 0 is painted last and appears on top.
-        for (int size = stock.getSprites().size() - 1; size > -1; size--) {
-            drawSprite(gl10, stock.getSprites().get(size));
+        for (int i = stock.getSprites().size() - 1; i > -1; i--) {
+            drawSprite(gl10, stock.getSprites().get(i));
         }
     }
 
@@ -512,34 +500,34 @@ public class GameRenderer2 extends GameRenderer {
     void drawAllSeats(GL10 gl10) {
         // All flipped cards of every seat are drawn first, so the unflipped ones drawn below lie
         // over them.
-        for (int i2 = 0; i2 < seatCount; i2++) {
-            if (!seats[i2].getDeck().isEmpty()) {
-                for (int size = seats[i2].getDeck().size() - 1; size > -1; size--) {
-                    if (seats[i2].getDeck().get(size).flipped) {
-                        drawSprite(gl10, seats[i2].getDeck().get(size));
+        for (int s = 0; s < seatCount; s++) {
+            if (!seats[s].getDeck().isEmpty()) {
+                for (int c = seats[s].getDeck().size() - 1; c > -1; c--) {
+                    if (seats[s].getDeck().get(c).flipped) {
+                        drawSprite(gl10, seats[s].getDeck().get(c));
                     }
                 }
             }
         }
-        // z carries across seats. Once a second unflipped card is drawn, the inner loop stops for
-        // that seat and z is cleared. A seat that starts with z already true draws just one
-        // unflipped card.
-        boolean z = false;
-        for (int i3 = 0; i3 < seatCount; i3++) {
-            if (!seats[i3].getDeck().isEmpty()) {
-                int i4 = 0;
-                while (i4 < seats[i3].getDeck().size()) {
-                    if (!seats[i3].getDeck().get(i4).flipped) {
-                        if (z) {
-                            drawSprite(gl10, seats[i3].getDeck().get(i4));
-                            z = false;
+        // pairOpen carries across seats. Once a second unflipped card is drawn, the inner loop stops
+        // for that seat and pairOpen is cleared. A seat that starts with pairOpen already true draws
+        // just one unflipped card.
+        boolean pairOpen = false;
+        for (int s = 0; s < seatCount; s++) {
+            if (!seats[s].getDeck().isEmpty()) {
+                int c = 0;
+                while (c < seats[s].getDeck().size()) {
+                    if (!seats[s].getDeck().get(c).flipped) {
+                        if (pairOpen) {
+                            drawSprite(gl10, seats[s].getDeck().get(c));
+                            pairOpen = false;
                             break;
                         } else {
-                            drawSprite(gl10, seats[i3].getDeck().get(i4));
-                            z = true;
+                            drawSprite(gl10, seats[s].getDeck().get(c));
+                            pairOpen = true;
                         }
                     }
-                    i4++;
+                    c++;
                 }
             }
         }
@@ -563,9 +551,9 @@ public class GameRenderer2 extends GameRenderer {
 
     @Override
     void drawHands(GL10 gl10) {
-        for (int i2 = 0; i2 < seatCount; i2++) {
-            for (int i3 = 0; i3 < seats[i2].getTableCards().size(); i3++) {
-                drawSprite(gl10, seats[i2].getTableCards().get(i3));
+        for (int s = 0; s < seatCount; s++) {
+            for (int c = 0; c < seats[s].getTableCards().size(); c++) {
+                drawSprite(gl10, seats[s].getTableCards().get(c));
             }
         }
     }
@@ -576,57 +564,57 @@ public class GameRenderer2 extends GameRenderer {
         gl10.glPushMatrix();
         // Seat 1's score starts at the left edge. Each digit picks its quad by char - '0', so a
         // score must be non-negative or the index goes below zero.
-        String str = "" + seats[1].score;
+        String leftScore = "" + seats[1].score;
         gl10.glTranslatef(-ScreenState.aspectRatio, -GlBuffers.stepY, 0.0f);
-        for (int i2 = 0; i2 < str.length(); i2++) {
-            GlBuffers.tileTexCoords[str.charAt(i2) - '0'].position(0);
-            gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[str.charAt(i2) - '0']);
-            GlBuffers.tileTexCoords[str.charAt(i2) - '0'].position(3);
-            gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[str.charAt(i2) - '0']);
+        for (int d = 0; d < leftScore.length(); d++) {
+            GlBuffers.tileTexCoords[leftScore.charAt(d) - '0'].position(0);
+            gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[leftScore.charAt(d) - '0']);
+            GlBuffers.tileTexCoords[leftScore.charAt(d) - '0'].position(3);
+            gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[leftScore.charAt(d) - '0']);
             gl10.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, GlBuffers.quadIndices);
             gl10.glTranslatef(GlBuffers.stepX, 0.0f, 0.0f);
         }
         gl10.glPopMatrix();
         gl10.glPushMatrix();
-        String str2 = "" + seats[0].score;
+        String rightScore = "" + seats[0].score;
         // Seat 0's score is right-aligned. For example, score 125 has three digits and starts at
         // aspectRatio - 3 * stepX.
-        gl10.glTranslatef(ScreenState.aspectRatio - (GlBuffers.stepX * str2.length()), -GlBuffers.stepY, 0.0f);
-        for (int i3 = 0; i3 < str2.length(); i3++) {
-            GlBuffers.tileTexCoords[str2.charAt(i3) - '0'].position(0);
-            gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[str2.charAt(i3) - '0']);
-            GlBuffers.tileTexCoords[str2.charAt(i3) - '0'].position(3);
-            gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[str2.charAt(i3) - '0']);
+        gl10.glTranslatef(ScreenState.aspectRatio - (GlBuffers.stepX * rightScore.length()), -GlBuffers.stepY, 0.0f);
+        for (int d = 0; d < rightScore.length(); d++) {
+            GlBuffers.tileTexCoords[rightScore.charAt(d) - '0'].position(0);
+            gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[rightScore.charAt(d) - '0']);
+            GlBuffers.tileTexCoords[rightScore.charAt(d) - '0'].position(3);
+            gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[rightScore.charAt(d) - '0']);
             gl10.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, GlBuffers.quadIndices);
             gl10.glTranslatef(GlBuffers.stepX, 0.0f, 0.0f);
         }
         gl10.glPopMatrix();
-        String str3 = "" + seats[1].dealtCount;
+        String leftCount = "" + seats[1].dealtCount;
         // A dealtCount of zero is not drawn at all.
-        if (!str3.equals("0")) {
+        if (!leftCount.equals("0")) {
             gl10.glPushMatrix();
             gl10.glTranslatef((-ScreenState.aspectRatio) + (GlBuffers.stepX * 2.0f), (GlBuffers.stepY * 2.0f) + GlBuffers.halfStepY, 0.0f);
-            for (int i4 = 0; i4 < str3.length(); i4++) {
-                GlBuffers.tileTexCoords[str3.charAt(i4) - '0'].position(0);
-                gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[str3.charAt(i4) - '0']);
-                GlBuffers.tileTexCoords[str3.charAt(i4) - '0'].position(3);
-                gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[str3.charAt(i4) - '0']);
+            for (int d = 0; d < leftCount.length(); d++) {
+                GlBuffers.tileTexCoords[leftCount.charAt(d) - '0'].position(0);
+                gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[leftCount.charAt(d) - '0']);
+                GlBuffers.tileTexCoords[leftCount.charAt(d) - '0'].position(3);
+                gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[leftCount.charAt(d) - '0']);
                 gl10.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, GlBuffers.quadIndices);
                 gl10.glTranslatef(GlBuffers.stepX, 0.0f, 0.0f);
             }
             gl10.glPopMatrix();
         }
-        String str4 = "" + seats[0].dealtCount;
-        if (!str4.equals("0")) {
+        String rightCount = "" + seats[0].dealtCount;
+        if (!rightCount.equals("0")) {
             gl10.glPushMatrix();
             // The value is right-aligned with two extra digit widths of margin. For example, a
             // count of 12 starts at aspectRatio - 4 * stepX.
-            gl10.glTranslatef(ScreenState.aspectRatio - (GlBuffers.stepX * (str4.length() + 2)), (GlBuffers.stepY * 2.0f) + GlBuffers.halfStepY, 0.0f);
-            for (int i5 = 0; i5 < str4.length(); i5++) {
-                GlBuffers.tileTexCoords[str4.charAt(i5) - '0'].position(0);
-                gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[str4.charAt(i5) - '0']);
-                GlBuffers.tileTexCoords[str4.charAt(i5) - '0'].position(3);
-                gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[str4.charAt(i5) - '0']);
+            gl10.glTranslatef(ScreenState.aspectRatio - (GlBuffers.stepX * (rightCount.length() + 2)), (GlBuffers.stepY * 2.0f) + GlBuffers.halfStepY, 0.0f);
+            for (int d = 0; d < rightCount.length(); d++) {
+                GlBuffers.tileTexCoords[rightCount.charAt(d) - '0'].position(0);
+                gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[rightCount.charAt(d) - '0']);
+                GlBuffers.tileTexCoords[rightCount.charAt(d) - '0'].position(3);
+                gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 20, GlBuffers.tileTexCoords[rightCount.charAt(d) - '0']);
                 gl10.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, GlBuffers.quadIndices);
                 gl10.glTranslatef(GlBuffers.stepX, 0.0f, 0.0f);
             }
@@ -669,17 +657,17 @@ public class GameRenderer2 extends GameRenderer {
 
         try {
             // Files that follow Settings.darkTheme == 1 get a "d" appended to the asset name.
-            DataInputStream dataInputStream = new DataInputStream(ScreenState.appContext.getAssets().open("gsbu90atqghgn" + (Settings.darkTheme == 1 ? "d" : "") + ".sor"));
-            int available = dataInputStream.available();
-            byte[] bArr = new byte[available];
-            int i2 = 0;
+            DataInputStream dataInput = new DataInputStream(ScreenState.appContext.getAssets().open("gsbu90atqghgn" + (Settings.darkTheme == 1 ? "d" : "") + ".sor"));
+            int avail = dataInput.available();
+            byte[] raw = new byte[avail];
+            int bytesRead = 0;
             // read may return fewer bytes than asked for, so the loop continues until the buffer
             // sized by available() is full.
-            while (i2 < available) {
-                i2 += dataInputStream.read(bArr, i2, available - i2);
+            while (bytesRead < avail) {
+                bytesRead += dataInput.read(raw, bytesRead, avail - bytesRead);
             }
-            byte[] decryptPayload = RsaDecoder.decryptPayload(bArr, 250);
-            this.bitmap = BitmapFactory.decodeByteArray(decryptPayload, 0, decryptPayload.length);
+            byte[] decoded = RsaDecoder.decryptPayload(raw, 250);
+            this.bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -696,17 +684,17 @@ public class GameRenderer2 extends GameRenderer {
             String language = Locale.getDefault().getLanguage();
             // Asset choice depends only on whether the default locale language is "en". Every
             // other language gets the second file.
-            DataInputStream dataInputStream2 = new DataInputStream(ScreenState.appContext.getAssets().open(language.equals("en") ? "d9134kfed.sor" : "1tr31fa0.sor"));
-            int available2 = dataInputStream2.available();
-            byte[] bArr2 = new byte[available2];
-            int i4 = 0;
-            while (i4 < available2) {
-                i4 += dataInputStream2.read(bArr2, i4, available2 - i4);
+            DataInputStream dataInput = new DataInputStream(ScreenState.appContext.getAssets().open(language.equals("en") ? "d9134kfed.sor" : "1tr31fa0.sor"));
+            int avail = dataInput.available();
+            byte[] raw = new byte[avail];
+            int bytesRead = 0;
+            while (bytesRead < avail) {
+                bytesRead += dataInput.read(raw, bytesRead, avail - bytesRead);
             }
-            byte[] decryptPayload2 = RsaDecoder.decryptPayload(bArr2, 250);
-            this.bitmap = BitmapFactory.decodeByteArray(decryptPayload2, 0, decryptPayload2.length);
-        } catch (IOException e2) {
-            e2.printStackTrace();
+            byte[] decoded = RsaDecoder.decryptPayload(raw, 250);
+            this.bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[8]);
         GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, this.bitmap, 0);
@@ -715,17 +703,17 @@ public class GameRenderer2 extends GameRenderer {
         gl10.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         this.bitmap.recycle();
         try {
-            DataInputStream dataInputStream3 = new DataInputStream(ScreenState.appContext.getAssets().open("0ikemqrkadadh.sor"));
-            int available3 = dataInputStream3.available();
-            byte[] bArr3 = new byte[available3];
-            int i6 = 0;
-            while (i6 < available3) {
-                i6 += dataInputStream3.read(bArr3, i6, available3 - i6);
+            DataInputStream dataInput = new DataInputStream(ScreenState.appContext.getAssets().open("0ikemqrkadadh.sor"));
+            int avail = dataInput.available();
+            byte[] raw = new byte[avail];
+            int bytesRead = 0;
+            while (bytesRead < avail) {
+                bytesRead += dataInput.read(raw, bytesRead, avail - bytesRead);
             }
-            byte[] decryptPayload3 = RsaDecoder.decryptPayload(bArr3, 250);
-            this.bitmap = BitmapFactory.decodeByteArray(decryptPayload3, 0, decryptPayload3.length);
-        } catch (IOException e3) {
-            e3.printStackTrace();
+            byte[] decoded = RsaDecoder.decryptPayload(raw, 250);
+            this.bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[1]);
         GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, this.bitmap, 0);
@@ -735,17 +723,17 @@ public class GameRenderer2 extends GameRenderer {
         this.bitmap.recycle();
         try {
             // The face-up card image follows Settings.cardBack through the asset name.
-            DataInputStream dataInputStream4 = new DataInputStream(ScreenState.appContext.getAssets().open("adgi93ko3r94" + String.valueOf(Settings.cardBack) + ".sor"));
-            int available4 = dataInputStream4.available();
-            byte[] bArr4 = new byte[available4];
-            int i8 = 0;
-            while (i8 < available4) {
-                i8 += dataInputStream4.read(bArr4, i8, available4 - i8);
+            DataInputStream dataInput = new DataInputStream(ScreenState.appContext.getAssets().open("adgi93ko3r94" + String.valueOf(Settings.cardBack) + ".sor"));
+            int avail = dataInput.available();
+            byte[] raw = new byte[avail];
+            int bytesRead = 0;
+            while (bytesRead < avail) {
+                bytesRead += dataInput.read(raw, bytesRead, avail - bytesRead);
             }
-            byte[] decryptPayload4 = RsaDecoder.decryptPayload(bArr4, 250);
-            this.bitmap = BitmapFactory.decodeByteArray(decryptPayload4, 0, decryptPayload4.length);
-        } catch (IOException e4) {
-            e4.printStackTrace();
+            byte[] decoded = RsaDecoder.decryptPayload(raw, 250);
+            this.bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[2]);
         GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, this.bitmap, 0);
@@ -754,18 +742,18 @@ public class GameRenderer2 extends GameRenderer {
         gl10.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         this.bitmap.recycle();
         try {
-            String language2 = Locale.getDefault().getLanguage();
-            DataInputStream dataInputStream5 = new DataInputStream(ScreenState.appContext.getAssets().open(language2.equals("en") ? "h9o31jdja8.sor" : "g9j53h9fjal.sor"));
-            int available5 = dataInputStream5.available();
-            byte[] bArr5 = new byte[available5];
-            int i10 = 0;
-            while (i10 < available5) {
-                i10 += dataInputStream5.read(bArr5, i10, available5 - i10);
+            String language = Locale.getDefault().getLanguage();
+            DataInputStream dataInput = new DataInputStream(ScreenState.appContext.getAssets().open(language.equals("en") ? "h9o31jdja8.sor" : "g9j53h9fjal.sor"));
+            int avail = dataInput.available();
+            byte[] raw = new byte[avail];
+            int bytesRead = 0;
+            while (bytesRead < avail) {
+                bytesRead += dataInput.read(raw, bytesRead, avail - bytesRead);
             }
-            byte[] decryptPayload5 = RsaDecoder.decryptPayload(bArr5, 250);
-            this.bitmap = BitmapFactory.decodeByteArray(decryptPayload5, 0, decryptPayload5.length);
-        } catch (IOException e5) {
-            e5.printStackTrace();
+            byte[] decoded = RsaDecoder.decryptPayload(raw, 250);
+            this.bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[3]);
         GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, this.bitmap, 0);
@@ -774,18 +762,18 @@ public class GameRenderer2 extends GameRenderer {
         gl10.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         this.bitmap.recycle();
         try {
-            String language3 = Locale.getDefault().getLanguage();
-            DataInputStream dataInputStream6 = new DataInputStream(ScreenState.appContext.getAssets().open(language3.equals("en") ? "ag9j8egfadg.sor" : "jdfasokf942.sor"));
-            int available6 = dataInputStream6.available();
-            byte[] bArr6 = new byte[available6];
-            int i12 = 0;
-            while (i12 < available6) {
-                i12 += dataInputStream6.read(bArr6, i12, available6 - i12);
+            String language = Locale.getDefault().getLanguage();
+            DataInputStream dataInput = new DataInputStream(ScreenState.appContext.getAssets().open(language.equals("en") ? "ag9j8egfadg.sor" : "jdfasokf942.sor"));
+            int avail = dataInput.available();
+            byte[] raw = new byte[avail];
+            int bytesRead = 0;
+            while (bytesRead < avail) {
+                bytesRead += dataInput.read(raw, bytesRead, avail - bytesRead);
             }
-            byte[] decryptPayload6 = RsaDecoder.decryptPayload(bArr6, 250);
-            this.bitmap = BitmapFactory.decodeByteArray(decryptPayload6, 0, decryptPayload6.length);
-        } catch (IOException e6) {
-            e6.printStackTrace();
+            byte[] decoded = RsaDecoder.decryptPayload(raw, 250);
+            this.bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[4]);
         GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, this.bitmap, 0);
@@ -794,17 +782,17 @@ public class GameRenderer2 extends GameRenderer {
         gl10.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         this.bitmap.recycle();
         try {
-            DataInputStream dataInputStream7 = new DataInputStream(ScreenState.appContext.getAssets().open("9f35gjaosl.sor"));
-            int available7 = dataInputStream7.available();
-            byte[] bArr7 = new byte[available7];
-            int i14 = 0;
-            while (i14 < available7) {
-                i14 += dataInputStream7.read(bArr7, i14, available7 - i14);
+            DataInputStream dataInput = new DataInputStream(ScreenState.appContext.getAssets().open("9f35gjaosl.sor"));
+            int avail = dataInput.available();
+            byte[] raw = new byte[avail];
+            int bytesRead = 0;
+            while (bytesRead < avail) {
+                bytesRead += dataInput.read(raw, bytesRead, avail - bytesRead);
             }
-            byte[] decryptPayload7 = RsaDecoder.decryptPayload(bArr7, 250);
-            this.bitmap = BitmapFactory.decodeByteArray(decryptPayload7, 0, decryptPayload7.length);
-        } catch (IOException e7) {
-            e7.printStackTrace();
+            byte[] decoded = RsaDecoder.decryptPayload(raw, 250);
+            this.bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[5]);
         GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, this.bitmap, 0);
@@ -813,18 +801,18 @@ public class GameRenderer2 extends GameRenderer {
         gl10.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         this.bitmap.recycle();
         try {
-            String language4 = Locale.getDefault().getLanguage();
-            DataInputStream dataInputStream8 = new DataInputStream(ScreenState.appContext.getAssets().open(language4.equals("en") ? "cmvierg924.sor" : "209gsdijakg.sor"));
-            int available8 = dataInputStream8.available();
-            byte[] bArr8 = new byte[available8];
-            int i16 = 0;
-            while (i16 < available8) {
-                i16 += dataInputStream8.read(bArr8, i16, available8 - i16);
+            String language = Locale.getDefault().getLanguage();
+            DataInputStream dataInput = new DataInputStream(ScreenState.appContext.getAssets().open(language.equals("en") ? "cmvierg924.sor" : "209gsdijakg.sor"));
+            int avail = dataInput.available();
+            byte[] raw = new byte[avail];
+            int bytesRead = 0;
+            while (bytesRead < avail) {
+                bytesRead += dataInput.read(raw, bytesRead, avail - bytesRead);
             }
-            byte[] decryptPayload8 = RsaDecoder.decryptPayload(bArr8, 250);
-            this.bitmap = BitmapFactory.decodeByteArray(decryptPayload8, 0, decryptPayload8.length);
-        } catch (IOException e8) {
-            e8.printStackTrace();
+            byte[] decoded = RsaDecoder.decryptPayload(raw, 250);
+            this.bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[6]);
         GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, this.bitmap, 0);
@@ -833,18 +821,18 @@ public class GameRenderer2 extends GameRenderer {
         gl10.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         this.bitmap.recycle();
         try {
-            String language5 = Locale.getDefault().getLanguage();
-            DataInputStream dataInputStream9 = new DataInputStream(ScreenState.appContext.getAssets().open(language5.equals("en") ? "94tu194jtgga.sor" : "pkgscmeasd.sor"));
-            int available9 = dataInputStream9.available();
-            byte[] bArr9 = new byte[available9];
-            int i18 = 0;
-            while (i18 < available9) {
-                i18 += dataInputStream9.read(bArr9, i18, available9 - i18);
+            String language = Locale.getDefault().getLanguage();
+            DataInputStream dataInput = new DataInputStream(ScreenState.appContext.getAssets().open(language.equals("en") ? "94tu194jtgga.sor" : "pkgscmeasd.sor"));
+            int avail = dataInput.available();
+            byte[] raw = new byte[avail];
+            int bytesRead = 0;
+            while (bytesRead < avail) {
+                bytesRead += dataInput.read(raw, bytesRead, avail - bytesRead);
             }
-            byte[] decryptPayload9 = RsaDecoder.decryptPayload(bArr9, 250);
-            this.bitmap = BitmapFactory.decodeByteArray(decryptPayload9, 0, decryptPayload9.length);
-        } catch (IOException e9) {
-            e9.printStackTrace();
+            byte[] decoded = RsaDecoder.decryptPayload(raw, 250);
+            this.bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[7]);
         GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, this.bitmap, 0);
@@ -853,18 +841,18 @@ public class GameRenderer2 extends GameRenderer {
         gl10.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         this.bitmap.recycle();
         try {
-            String language6 = Locale.getDefault().getLanguage();
-            DataInputStream dataInputStream10 = new DataInputStream(ScreenState.appContext.getAssets().open(language6.equals("en") ? "fmsa89edjgr.sor" : "a0o4tj9jdskg.sor"));
-            int available10 = dataInputStream10.available();
-            byte[] bArr10 = new byte[available10];
-            int i20 = 0;
-            while (i20 < available10) {
-                i20 += dataInputStream10.read(bArr10, i20, available10 - i20);
+            String language = Locale.getDefault().getLanguage();
+            DataInputStream dataInput = new DataInputStream(ScreenState.appContext.getAssets().open(language.equals("en") ? "fmsa89edjgr.sor" : "a0o4tj9jdskg.sor"));
+            int avail = dataInput.available();
+            byte[] raw = new byte[avail];
+            int bytesRead = 0;
+            while (bytesRead < avail) {
+                bytesRead += dataInput.read(raw, bytesRead, avail - bytesRead);
             }
-            byte[] decryptPayload10 = RsaDecoder.decryptPayload(bArr10, 250);
-            this.bitmap = BitmapFactory.decodeByteArray(decryptPayload10, 0, decryptPayload10.length);
-        } catch (IOException e10) {
-            e10.printStackTrace();
+            byte[] decoded = RsaDecoder.decryptPayload(raw, 250);
+            this.bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[9]);
         GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, this.bitmap, 0);
@@ -873,18 +861,18 @@ public class GameRenderer2 extends GameRenderer {
         gl10.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         this.bitmap.recycle();
         try {
-            String language7 = Locale.getDefault().getLanguage();
-            DataInputStream dataInputStream11 = new DataInputStream(ScreenState.appContext.getAssets().open(language7.equals("en") ? "gj8rg9asd.sor" : "aojgouiah03.sor"));
-            int available11 = dataInputStream11.available();
-            byte[] bArr11 = new byte[available11];
-            int i22 = 0;
-            while (i22 < available11) {
-                i22 += dataInputStream11.read(bArr11, i22, available11 - i22);
+            String language = Locale.getDefault().getLanguage();
+            DataInputStream dataInput = new DataInputStream(ScreenState.appContext.getAssets().open(language.equals("en") ? "gj8rg9asd.sor" : "aojgouiah03.sor"));
+            int avail = dataInput.available();
+            byte[] raw = new byte[avail];
+            int bytesRead = 0;
+            while (bytesRead < avail) {
+                bytesRead += dataInput.read(raw, bytesRead, avail - bytesRead);
             }
-            byte[] decryptPayload11 = RsaDecoder.decryptPayload(bArr11, 250);
-            this.bitmap = BitmapFactory.decodeByteArray(decryptPayload11, 0, decryptPayload11.length);
-        } catch (IOException e11) {
-            e11.printStackTrace();
+            byte[] decoded = RsaDecoder.decryptPayload(raw, 250);
+            this.bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[10]);
         GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, this.bitmap, 0);
@@ -934,14 +922,14 @@ public class GameRenderer2 extends GameRenderer {
         }.start();
     }
 
-    GameRenderer2(GameHandler context, float width, float height) {
-        super(context, width, height);
+    GameRenderer2(GameHandler handler, float width, float height) {
+        super(handler, width, height);
         // aspectRatio must be set before GlBuffers.setScreenWidth and before the quad below is
         // built, because both read it.
         ScreenState.aspectRatio = ScreenState.screenWidth / ScreenState.screenHeight;
         GlBuffers.setScreenWidth(ScreenState.aspectRatio);
 
-        this.listener = context;
+        this.listener = handler;
         paused = false;
         showIntro = true;
         // full-screen quad: x, y, z, u, v for each corner
