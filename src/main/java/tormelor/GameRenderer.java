@@ -61,7 +61,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         // The aspect ratio must be set before vertexData is built, because the quad's x extent is
         // scaled by it.
         ScreenState.aspectRatio = ScreenState.screenWidth/ScreenState.screenHeight;
-        GlBuffers.setScreenWidth(ScreenState.aspectRatio);
+        GlBuffers.setAspectRatio(ScreenState.aspectRatio);
         listener = l;
         paused = false;
         showIntro = true;

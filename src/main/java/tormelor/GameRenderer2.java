@@ -924,10 +924,10 @@ public class GameRenderer2 extends GameRenderer {
 
     GameRenderer2(GameHandler handler, float width, float height) {
         super(handler, width, height);
-        // aspectRatio must be set before GlBuffers.setScreenWidth and before the quad below is
+        // aspectRatio must be set before GlBuffers.setAspectRatio and before the quad below is
         // built, because both read it.
         ScreenState.aspectRatio = ScreenState.screenWidth / ScreenState.screenHeight;
-        GlBuffers.setScreenWidth(ScreenState.aspectRatio);
+        GlBuffers.setAspectRatio(ScreenState.aspectRatio);
 
         this.listener = handler;
         paused = false;

@@ -11,7 +11,7 @@ import tormelor.cards.Card;
 //shared vertex and texture coordinate buffers
 public class GlBuffers {
 	/**
-	 * These sizes are fixed when the class loads, so setScreenWidth must be called before the init
+	 * These sizes are fixed when the class loads, so setAspectRatio must be called before the init
 	 * methods for a new aspect ratio to take effect.
 	 */
 	public static float cardWidth = ScreenState.aspectRatio*0.32f;
@@ -30,12 +30,12 @@ public class GlBuffers {
 	public static ShortBuffer quadIndices;
 	
 	/**
-	 * Stores the width as ScreenState.aspectRatio and works out every size from it again; the
+	 * Stores the ratio as ScreenState.aspectRatio and works out every size from it again; the
 	 * existing buffers are not rebuilt.
 	 */
-	public static void setScreenWidth(float screenWidth)
+	public static void setAspectRatio(float aspectRatio)
 	{
-		ScreenState.aspectRatio = screenWidth;
+		ScreenState.aspectRatio = aspectRatio;
 		cardWidth = ScreenState.aspectRatio*0.32f;
 		cardHeight = ScreenState.scaleX*0.25f;
 		stepX = ScreenState.aspectRatio*0.32f/4.f;

@@ -66,7 +66,7 @@ public class TableRenderer implements GLSurfaceView.Renderer {
 		// The quad x-extent, the projection and the shared GL buffers all depend on this ratio, so
 		// it must be set before any of them are built.
 		ScreenState.aspectRatio = ScreenState.screenWidth / ScreenState.screenHeight ;
-		GlBuffers.setScreenWidth(ScreenState.aspectRatio);
+		GlBuffers.setAspectRatio(ScreenState.aspectRatio);
 		this.controller = controller ;
 		relay = client;
 
