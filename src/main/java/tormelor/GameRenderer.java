@@ -395,8 +395,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Resets both matrices every frame. x spans ±aspectRatio, y spans ±scaleX, and depth spans
-     * ±10.
+     * Resets both matrices every frame. x spans ±aspectRatio, y spans ±viewHalfHeight, and depth
+     * spans ±10.
      */
     void render(javax.microedition.khronos.opengles.GL10 gl)
     {
@@ -405,7 +405,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
 
-        gl.glOrthof(-ScreenState.aspectRatio, ScreenState.aspectRatio, -ScreenState.scaleX, ScreenState.scaleX, -10.0f, 10.0f);
+        gl.glOrthof(-ScreenState.aspectRatio, ScreenState.aspectRatio, -ScreenState.viewHalfHeight, ScreenState.viewHalfHeight, -10.0f, 10.0f);
         gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
         gl.glEnable(GL10.GL_TEXTURE_2D);

@@ -375,9 +375,9 @@ public class GameRenderer2 extends GameRenderer {
         gl10.glClear(GL10.GL_COLOR_BUFFER_BIT);
         gl10.glMatrixMode(GL10.GL_PROJECTION);
         gl10.glLoadIdentity();
-        // The view spans ±aspectRatio horizontally and ±scaleX vertically. This matches quads
-        // built from aspectRatio in the constructor.
-        gl10.glOrthof(-ScreenState.aspectRatio, ScreenState.aspectRatio, -ScreenState.scaleX, ScreenState.scaleX, -10.0f, 10.0f);
+        // The view spans ±aspectRatio horizontally and ±viewHalfHeight vertically. This matches
+        // quads built from aspectRatio in the constructor.
+        gl10.glOrthof(-ScreenState.aspectRatio, ScreenState.aspectRatio, -ScreenState.viewHalfHeight, ScreenState.viewHalfHeight, -10.0f, 10.0f);
         gl10.glMatrixMode(GL10.GL_MODELVIEW);
         gl10.glLoadIdentity();
         gl10.glEnable(GL10.GL_TEXTURE_2D);

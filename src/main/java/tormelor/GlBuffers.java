@@ -15,11 +15,11 @@ public class GlBuffers {
 	 * methods for a new aspect ratio to take effect.
 	 */
 	public static float cardWidth = ScreenState.aspectRatio*0.32f;
-	public static float cardHeight = ScreenState.scaleX*0.25f;
+	public static float cardHeight = ScreenState.viewHalfHeight*0.25f;
 	public static float stepX = ScreenState.aspectRatio*0.32f/4.f;
-	public static float stepY = (ScreenState.scaleX*0.32f)/4.f;
+	public static float stepY = (ScreenState.viewHalfHeight*0.32f)/4.f;
 	public static float wideStepX = ScreenState.aspectRatio*0.32f * 1.5f;
-	public static float halfStepY = (ScreenState.scaleX*0.32f)/2.f;
+	public static float halfStepY = (ScreenState.viewHalfHeight*0.32f)/2.f;
 	 
 	public static FloatBuffer panelVertices;
 	public static FloatBuffer overlayVertices;
@@ -37,11 +37,11 @@ public class GlBuffers {
 	{
 		ScreenState.aspectRatio = aspectRatio;
 		cardWidth = ScreenState.aspectRatio*0.32f;
-		cardHeight = ScreenState.scaleX*0.25f;
+		cardHeight = ScreenState.viewHalfHeight*0.25f;
 		stepX = ScreenState.aspectRatio*0.32f/4.f;
-		stepY = (ScreenState.scaleX*0.32f)/4.f;
+		stepY = (ScreenState.viewHalfHeight*0.32f)/4.f;
 		wideStepX = ScreenState.aspectRatio*0.32f * 1.5f;
-		halfStepY = (ScreenState.scaleX*0.32f)/2.f;
+		halfStepY = (ScreenState.viewHalfHeight*0.32f)/2.f;
 	}
 	//initializes the panel and overlay quads and the shared quad indices
 	public static void initPanelBuffers () {
@@ -177,25 +177,25 @@ public class GlBuffers {
 	    ((Buffer) cardVertices).flip();
 	    
 
-		// This quad spans y from 0.5 to 0.75 of scaleX, and the enemy quad below mirrors it at
+		// This quad spans y from 0.5 to 0.75 of viewHalfHeight, and the enemy quad below mirrors it at
 		// -0.5 to -0.75.
 		rcdVertCoords[0] = -ScreenState.aspectRatio/2.f;
-		rcdVertCoords[1] = 3.f*ScreenState.scaleX/4.f;
+		rcdVertCoords[1] = 3.f*ScreenState.viewHalfHeight/4.f;
 		rcdVertCoords[2] = 0.f;
 		rcdVertCoords[3] = 0.f;
 		rcdVertCoords[4] = 0.0f;
 		rcdVertCoords[5] = ScreenState.aspectRatio/2.f;
-		rcdVertCoords[6] = 3.f*ScreenState.scaleX/4.f;
+		rcdVertCoords[6] = 3.f*ScreenState.viewHalfHeight/4.f;
 		rcdVertCoords[7] = 0.f;
 		rcdVertCoords[8] = 1.f;
 		rcdVertCoords[9] = 0.0f;
 		rcdVertCoords[10] = ScreenState.aspectRatio/2.f;
-		rcdVertCoords[11] = 2.f*ScreenState.scaleX/4.f;
+		rcdVertCoords[11] = 2.f*ScreenState.viewHalfHeight/4.f;
 		rcdVertCoords[12] = 0.f;
 		rcdVertCoords[13] = 1.f;
 		rcdVertCoords[14] = 1.0f;
 		rcdVertCoords[15] = -ScreenState.aspectRatio/2.f;
-		rcdVertCoords[16] = 2.f*ScreenState.scaleX/4.f;
+		rcdVertCoords[16] = 2.f*ScreenState.viewHalfHeight/4.f;
 		rcdVertCoords[17] = 0.f;
 		rcdVertCoords[18] = 0.f;
 		rcdVertCoords[19] = 1.0f;
@@ -207,22 +207,22 @@ public class GlBuffers {
 	    ((Buffer) handVertices).flip();
 	    
 		rcdVertCoords[0] = -ScreenState.aspectRatio/2.f;
-		rcdVertCoords[1] = -2.f*ScreenState.scaleX/4.f;
+		rcdVertCoords[1] = -2.f*ScreenState.viewHalfHeight/4.f;
 		rcdVertCoords[2] = 0.f;
 		rcdVertCoords[3] = 0.f;
 		rcdVertCoords[4] = 0.0f;
 		rcdVertCoords[5] = ScreenState.aspectRatio/2.f;
-		rcdVertCoords[6] = -2.f*ScreenState.scaleX/4.f;
+		rcdVertCoords[6] = -2.f*ScreenState.viewHalfHeight/4.f;
 		rcdVertCoords[7] = 0.f;
 		rcdVertCoords[8] = 1.f;
 		rcdVertCoords[9] = 0.0f;
 		rcdVertCoords[10] = ScreenState.aspectRatio/2.f;
-		rcdVertCoords[11] = -3.f*ScreenState.scaleX/4.f;
+		rcdVertCoords[11] = -3.f*ScreenState.viewHalfHeight/4.f;
 		rcdVertCoords[12] = 0.f;
 		rcdVertCoords[13] = 1.f;
 		rcdVertCoords[14] = 1.0f;
 		rcdVertCoords[15] = -ScreenState.aspectRatio/2.f;
-		rcdVertCoords[16] = -3.f*ScreenState.scaleX/4.f;
+		rcdVertCoords[16] = -3.f*ScreenState.viewHalfHeight/4.f;
 		rcdVertCoords[17] = 0.f;
 		rcdVertCoords[18] = 0.f;
 		rcdVertCoords[19] = 1.0f;
@@ -233,24 +233,24 @@ public class GlBuffers {
 	    enemyVertices.put(rcdVertCoords);
 	    ((Buffer) enemyVertices).flip();
 	    
-		// This quad is centred on y = 0 and reaches scaleX/8 above and below it.
+		// This quad is centred on y = 0 and reaches viewHalfHeight/8 above and below it.
 		rcdVertCoords[0] = -ScreenState.aspectRatio/2.f;
-		rcdVertCoords[1] = 1.f*ScreenState.scaleX/8.f;
+		rcdVertCoords[1] = 1.f*ScreenState.viewHalfHeight/8.f;
 		rcdVertCoords[2] = 0.f;
 		rcdVertCoords[3] = 0.f;
 		rcdVertCoords[4] = 0.0f;
 		rcdVertCoords[5] = ScreenState.aspectRatio/2.f;
-		rcdVertCoords[6] = 1.f*ScreenState.scaleX/8.f;
+		rcdVertCoords[6] = 1.f*ScreenState.viewHalfHeight/8.f;
 		rcdVertCoords[7] = 0.f;
 		rcdVertCoords[8] = 1.f;
 		rcdVertCoords[9] = 0.0f;
 		rcdVertCoords[10] = ScreenState.aspectRatio/2.f;
-		rcdVertCoords[11] = -1.f*ScreenState.scaleX/8.f;
+		rcdVertCoords[11] = -1.f*ScreenState.viewHalfHeight/8.f;
 		rcdVertCoords[12] = 0.f;
 		rcdVertCoords[13] = 1.f;
 		rcdVertCoords[14] = 1.0f;
 		rcdVertCoords[15] = -ScreenState.aspectRatio/2.f;
-		rcdVertCoords[16] = -1.f*ScreenState.scaleX/8.f;
+		rcdVertCoords[16] = -1.f*ScreenState.viewHalfHeight/8.f;
 		rcdVertCoords[17] = 0.f;
 		rcdVertCoords[18] = 0.f;
 		rcdVertCoords[19] = 1.0f;

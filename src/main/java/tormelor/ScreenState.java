@@ -10,5 +10,5 @@ public class ScreenState {
 	public static Context appContext;
 	public static float screenWidth, screenHeight, aspectRatio;
 	// The full-screen table quad spans y from -1 to 1.
-	public static float scaleX = 1f;
+	public static float viewHalfHeight = 1f;
 }

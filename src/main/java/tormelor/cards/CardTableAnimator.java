@@ -197,7 +197,7 @@ public class CardTableAnimator {
                         // Cards are spread in rows of four. Columns come from i % 4 and step by 2
                         // * aspectRatio / 6 across the y axis.
                         offsetX[i] = tableCards.get(i).y - (2 - (i % 4) * 2) * ScreenState.aspectRatio / 6;
-                        offsetY[i] = tableCards.get(i).x - (ScreenState.scaleX * 8F) / 8;
+                        offsetY[i] = tableCards.get(i).x - (ScreenState.viewHalfHeight * 8F) / 8;
                     }
                 }
                 for (int i = 0; i < tableCards.size(); i++) {
@@ -219,7 +219,7 @@ public class CardTableAnimator {
                     offsetY = new float[tableCards.size()];
                     for (int i = 0; i < tableCards.size(); i++) {
                         offsetX[i] = tableCards.get(i).y - (2 - ((3 - (i % 4)) * 2)) * ScreenState.aspectRatio / 6;
-                        offsetY[i] = tableCards.get(i).x - (ScreenState.scaleX * -6F) / 8;
+                        offsetY[i] = tableCards.get(i).x - (ScreenState.viewHalfHeight * -6F) / 8;
                     }
                 }
                 for (int i = 0; i < tableCards.size(); i++) {
@@ -251,7 +251,7 @@ public class CardTableAnimator {
                     offsetY = new float[tableCards.size()];
                     for (int i = 0; i < tableCards.size(); i++) {
                         offsetX[i] = tableCards.get(i).y - (2 - ((3 - (i % 4)) * 2)) * ScreenState.aspectRatio / 6;
-                        offsetY[i] = tableCards.get(i).x - (ScreenState.scaleX * -6F) / 8;
+                        offsetY[i] = tableCards.get(i).x - (ScreenState.viewHalfHeight * -6F) / 8;
                     }
                 }
                 for (int i = 0; i < tableCards.size(); i++) {
@@ -300,7 +300,7 @@ public class CardTableAnimator {
                     offsetY = new float[tableCards.size()];
                     for (int i = 0; i < tableCards.size(); i++) {
                         offsetX[i] = tableCards.get(i).y - (2 - (i % 4) * 2) * ScreenState.aspectRatio / 6;
-                        offsetY[i] = tableCards.get(i).x - (ScreenState.scaleX * 8F) / 8;
+                        offsetY[i] = tableCards.get(i).x - (ScreenState.viewHalfHeight * 8F) / 8;
                     }
                 }
                 for (int i = 0; i < tableCards.size(); i++) {
@@ -400,7 +400,7 @@ public class CardTableAnimator {
             // the row from size / 3 (integer division). Example: a pile of 4 gives column 1, row
             // 1.
             moveX=deck.get(selectedIndex).y - (3-(2.9f-pile.size()%3)*2) * ScreenState.aspectRatio / 6;
-            moveY=(deck.get(selectedIndex).x - (3.1F-(pile.size()/3)*2) * ScreenState.scaleX / 8);
+            moveY=(deck.get(selectedIndex).x - (3.1F-(pile.size()/3)*2) * ScreenState.viewHalfHeight / 8);
 
         }
         deck.get(selectedIndex).y -=( moveX) / 16;
@@ -454,7 +454,7 @@ public class CardTableAnimator {
         }
         else if(step==0) {
             moveX=deck.get(selectedIndex).y - (3-(2.9f-pile.size()%3)*2) * ScreenState.aspectRatio / 6;
-            moveY=(deck.get(selectedIndex).x - (3.1F-(pile.size()/3)*2) * ScreenState.scaleX / 8);
+            moveY=(deck.get(selectedIndex).x - (3.1F-(pile.size()/3)*2) * ScreenState.viewHalfHeight / 8);
             // Spin is eased to 0 alongside the movement.
             turnStep=deck.get(selectedIndex).spin - 0;
         }
@@ -498,11 +498,11 @@ public class CardTableAnimator {
                 switch (dir) {
                     case 0:
                         dealX = deck.get(0).y - (3 * ScreenState.aspectRatio / 8);
-                        dealY = deck.get(0).x - (5.3F * ScreenState.scaleX / 8);
+                        dealY = deck.get(0).x - (5.3F * ScreenState.viewHalfHeight / 8);
                         break;
                     case 2:
                         dealX = deck.get(0).y + (5 * ScreenState.aspectRatio / 8);
-                        dealY = deck.get(0).x + (3.3F * ScreenState.scaleX / 8);
+                        dealY = deck.get(0).x + (3.3F * ScreenState.viewHalfHeight / 8);
                         break;
                 }
             }
@@ -537,22 +537,22 @@ public class CardTableAnimator {
                 switch (dir) {
                     case 0:
                         dealX = deck.get(0).y + ((5 * ScreenState.aspectRatio / 8) + (GlBuffers.cardWidth * 1.5f));
-                        dealY = deck.get(0).x + (3.3F * ScreenState.scaleX / 8);
+                        dealY = deck.get(0).x + (3.3F * ScreenState.viewHalfHeight / 8);
                         turnStep = deck.get(0).spin - 90;
                         break;
                     case 1:
                         dealX = deck.get(0).y + (4 * ScreenState.aspectRatio / 8);
-                        dealY = deck.get(0).x + (3.3F * ScreenState.scaleX / 8);
+                        dealY = deck.get(0).x + (3.3F * ScreenState.viewHalfHeight / 8);
                         turnStep = deck.get(0).spin - 0;
                         break;
                     case 2:
                         dealX = deck.get(0).y - ((2 * ScreenState.aspectRatio / 8) + (GlBuffers.cardWidth * 1f));
-                        dealY = deck.get(0).x - (5.3F * ScreenState.scaleX / 8);
+                        dealY = deck.get(0).x - (5.3F * ScreenState.viewHalfHeight / 8);
                         turnStep = deck.get(0).spin - 90;
                         break;
                     case 3:
                         dealX = deck.get(0).y - (3 * ScreenState.aspectRatio / 8);
-                        dealY = deck.get(0).x - (5.3F * ScreenState.scaleX / 8);
+                        dealY = deck.get(0).x - (5.3F * ScreenState.viewHalfHeight / 8);
                         turnStep = deck.get(0).spin - 0;
                         break;
                 }
@@ -604,7 +604,7 @@ public class CardTableAnimator {
             return true;
         } else if (step == 0) {
             moveX= tableCards.get(i).y - (3 - (2.9F - pile.size() % 3) * 2) * ScreenState.aspectRatio / 6;
-            moveY = (tableCards.get(i).x - (3.1F - (pile.size() / 3) * 2) * ScreenState.scaleX / 8);
+            moveY = (tableCards.get(i).x - (3.1F - (pile.size() / 3) * 2) * ScreenState.viewHalfHeight / 8);
             turnStep = tableCards.get(i).spin - 0;
         }
         // Angle drops by 7 per frame. Once it passes -89.9 it snaps to 90 and the card becomes

@@ -99,7 +99,7 @@ public class Deck
 							- (2 - (4 - 1 - anotherDeck.size()) % 4 * 2)
 							* ScreenState.aspectRatio / 6.0f;
 					dy = cards.get(0).x
-							- -6.0f * ScreenState.scaleX / 8.0f;
+							- -6.0f * ScreenState.viewHalfHeight / 8.0f;
 					if (layout == 2)
 						frameCount = 14;
 					else
@@ -135,7 +135,7 @@ public class Deck
 					dx = cards.get(0).y
 							- (2 - anotherDeck.size() % 4 * 2)
 							* ScreenState.aspectRatio / 6.0f;
-					dy = cards.get(0).x - ScreenState.scaleX * 8.0f
+					dy = cards.get(0).x - ScreenState.viewHalfHeight * 8.0f
 							/ 8.0f;
 					if (layout == 0)
 						frameCount = 14;
@@ -198,7 +198,7 @@ public class Deck
 							* ScreenState.aspectRatio / 6.0f;
 					dy = cards.get(0).x
 							- (3.1f - anotherDeck.size() / 3 * 2)
-									* ScreenState.scaleX / 8.0f;
+									* ScreenState.viewHalfHeight / 8.0f;
 				}
 				cards.get(0).angle -= (float) 180 / frameCount;
 				if (cards.get(0).angle < -89.9)
@@ -274,7 +274,7 @@ public class Deck
 					dx = cards.get(0).y
 							- (2 - anotherDeck.size() % 4 * 2)
 							* ScreenState.aspectRatio / 6.0f;
-					dy = cards.get(0).x - ScreenState.scaleX * 8.0f / 8.0f;
+					dy = cards.get(0).x - ScreenState.viewHalfHeight * 8.0f / 8.0f;
 					dAngle = cards.get(0).spin - 0;
 					if (layout == 2 || layout == 3)
 						frameCount = 14;
@@ -332,7 +332,7 @@ public class Deck
 				{
 					dx = cards.get(0).y - (2 - (3 - anotherDeck.size()) % 4 * 2)
 							* ScreenState.aspectRatio / 6.0f;
-					dy = cards.get(0).x - ScreenState.scaleX * -6.0f / 8.0f;
+					dy = cards.get(0).x - ScreenState.viewHalfHeight * -6.0f / 8.0f;
 					dAngle = cards.get(0).spin - 0;
 					if (layout == 1 || layout == 0)
 						frameCount = 14;
@@ -408,7 +408,7 @@ public class Deck
 							- (3.0f - (2.9f - anotherDeck.size() % 3) * 2.0f) * ScreenState.aspectRatio
 							/ 6.0f;
 					dy = cards.get(0).x - (3.1f - anotherDeck.size() / 3 * 2)
-							* ScreenState.scaleX / 8.0f;
+							* ScreenState.viewHalfHeight / 8.0f;
 					dAngle = cards.get(0).spin - 0;
 				}
 				// The division here is on ints, so the step is 180 / frameCount rounded down: 9
@@ -454,7 +454,7 @@ public class Deck
 			for (int i = 0; i < cards.size(); i++)
 			{
 				cards.get(i).y = ScreenState.aspectRatio * 3.0f / 8.0f;
-				cards.get(i).x = ScreenState.scaleX * 5.3f / 8.0f;
+				cards.get(i).x = ScreenState.viewHalfHeight * 5.3f / 8.0f;
 			}
 			layout = 0;
 			break;
@@ -462,7 +462,7 @@ public class Deck
 			for (int i = 0; i < cards.size(); i++)
 			{
 				cards.get(i).y = ScreenState.aspectRatio * -5.0f / 8;
-				cards.get(i).x = ScreenState.scaleX * -3.3f / 8;
+				cards.get(i).x = ScreenState.viewHalfHeight * -3.3f / 8;
 			}
 			layout = 2;
 			break;
@@ -480,7 +480,7 @@ public class Deck
 			for (int i = 0; i < cards.size(); i++)
 			{
 				cards.get(i).y = ScreenState.aspectRatio * -4.0f / 8 - GlBuffers.cardWidth*1.5f;
-				cards.get(i).x = ScreenState.scaleX * -3.3f / 8;
+				cards.get(i).x = ScreenState.viewHalfHeight * -3.3f / 8;
 				cards.get(i).spin = 90;
 			}
 			layout = 0;
@@ -489,7 +489,7 @@ public class Deck
 			for (int i = 0; i < cards.size(); i++)
 			{
 				cards.get(i).y = ScreenState.aspectRatio * -5.0f / 8;
-				cards.get(i).x = ScreenState.scaleX * -3.3f / 8;
+				cards.get(i).x = ScreenState.viewHalfHeight * -3.3f / 8;
 			}
 			layout = 1;
 			break;
@@ -497,7 +497,7 @@ public class Deck
 			for (int i = 0; i < cards.size(); i++)
 			{
 				cards.get(i).y = ScreenState.aspectRatio * 2.0f / 8 + GlBuffers.cardWidth*1.0f;
-				cards.get(i).x = ScreenState.scaleX * 5.3f / 8;
+				cards.get(i).x = ScreenState.viewHalfHeight * 5.3f / 8;
 				cards.get(i).spin = 90;
 			}
 			layout = 2;
@@ -506,7 +506,7 @@ public class Deck
 			for (int i = 0; i < cards.size(); i++)
 			{
 				cards.get(i).y = ScreenState.aspectRatio * 3.0f / 8.0f;
-				cards.get(i).x = ScreenState.scaleX * 5.3f / 8.0f;
+				cards.get(i).x = ScreenState.viewHalfHeight * 5.3f / 8.0f;
 			}
 			layout = 3;
 			break;

@@ -56,7 +56,7 @@ public class SpriteAnimator {
 				// Target is a three-column grid: column i%3 and row i/3. The offset is current
 				// position minus slot, and a tenth of it is removed each frame.
 				offsetX[i] = sprites.get(i).y - (3f - (3f - 0.1f -(i%3))*2)*ScreenState.aspectRatio/6f;
-				offsetY[i] = sprites.get(i).x - (3.1f - (i/3)*2)*ScreenState.scaleX/8f;
+				offsetY[i] = sprites.get(i).x - (3.1f - (i/3)*2)*ScreenState.viewHalfHeight/8f;
 			}
 		}
 		
@@ -97,7 +97,7 @@ public class SpriteAnimator {
 			case 0:
 				for (int i = 0; i < sprites.size(); i++) {
 					offsetX[i] = -sprites.get(i).y + 2f * ScreenState.aspectRatio / 8f;
-					offsetY[i] = sprites.get(i).x - -3.3f * ScreenState.scaleX / 8f;
+					offsetY[i] = sprites.get(i).x - -3.3f * ScreenState.viewHalfHeight / 8f;
 				}
 				break;
 			case 1:
@@ -106,7 +106,7 @@ public class SpriteAnimator {
 			case 2:
 				for (int i = 0; i < sprites.size(); i++) {
 					offsetX[i] = -sprites.get(i).y - 4f*ScreenState.aspectRatio / 8f;
-					offsetY[i] = sprites.get(i).x - 5.3f * ScreenState.scaleX / 8f;
+					offsetY[i] = sprites.get(i).x - 5.3f * ScreenState.viewHalfHeight / 8f;
 				}
 				break;
 			
@@ -158,7 +158,7 @@ public boolean sweepInRotating(int side, ArrayList<Card> backStack){
 				for (int i = 0; i < sprites.size(); i++) {
 					offsetX[i] = -sprites.get(i).y + 2f
 							* ScreenState.aspectRatio / 8f;
-					offsetY[i] = sprites.get(i).x - -3.3f * ScreenState.scaleX
+					offsetY[i] = sprites.get(i).x - -3.3f * ScreenState.viewHalfHeight
 							/ 8f;
 					offsetRotation[i] = sprites.get(i).spin - 0;
 				}
@@ -166,7 +166,7 @@ public boolean sweepInRotating(int side, ArrayList<Card> backStack){
 			case 1:
 				for (int i = 0; i < sprites.size(); i++) {
 					offsetX[i] = -sprites.get(i).y - ((4f * ScreenState.aspectRatio / 8f)+(3f*ScreenState.aspectRatio/ 8f));
-					offsetY[i] = sprites.get(i).x - 5.3f * ScreenState.scaleX
+					offsetY[i] = sprites.get(i).x - 5.3f * ScreenState.viewHalfHeight
 							/ 8f;
 					offsetRotation[i] = sprites.get(i).spin - 90f;
 				}
@@ -223,7 +223,7 @@ public boolean sweepInRotating(int side, ArrayList<Card> backStack){
 			case 0:
 				for(int i = 0; i < selected.size(); i++){
 					offsetX[i] = sprites.get(selected.get(i)).y - 2f*ScreenState.aspectRatio/8f;
-					offsetY[i] = sprites.get(selected.get(i)).x + 3.3f*ScreenState.scaleX/8f;
+					offsetY[i] = sprites.get(selected.get(i)).x + 3.3f*ScreenState.viewHalfHeight/8f;
 				}
 				break;
 			case 1:
@@ -232,7 +232,7 @@ public boolean sweepInRotating(int side, ArrayList<Card> backStack){
 			case 2:
 				for(int i = 0; i < selected.size(); i++){
 					offsetX[i] = sprites.get(selected.get(i)).y + 4f*ScreenState.aspectRatio/8f;
-					offsetY[i] = sprites.get(selected.get(i)).x - 5.3f*ScreenState.scaleX/8f;
+					offsetY[i] = sprites.get(selected.get(i)).x - 5.3f*ScreenState.viewHalfHeight/8f;
 				}
 				
 				break;
@@ -325,14 +325,14 @@ public boolean sweepOutRotating(int side, ArrayList<Card> backStack){
 			case 0:
 				for(int i = 0; i < selected.size(); i++){
 					offsetX[i] = sprites.get(selected.get(i)).y - 2f*ScreenState.aspectRatio/8f;
-					offsetY[i] = sprites.get(selected.get(i)).x + 3.3f*ScreenState.scaleX/8f;
+					offsetY[i] = sprites.get(selected.get(i)).x + 3.3f*ScreenState.viewHalfHeight/8f;
 					offsetRotation[i] = sprites.get(selected.get(i)).spin - 0;
 				}
 				break;
 			case 1:
 				for (int i = 0; i < selected.size(); i++) {
 					offsetX[i] = sprites.get(selected.get(i)).y + (4f * ScreenState.aspectRatio / 8f)+(3f*ScreenState.aspectRatio/ 8f);
-					offsetY[i] = sprites.get(selected.get(i)).x - 5.3f*ScreenState.scaleX/8f;
+					offsetY[i] = sprites.get(selected.get(i)).x - 5.3f*ScreenState.viewHalfHeight/8f;
 					offsetRotation[i] = sprites.get(selected.get(i)).spin - 90;
 				}
 

@@ -490,7 +490,7 @@ public class TableRenderer implements GLSurfaceView.Renderer {
 
 	/**
 	 * Builds the projection each frame: x spans plus or minus aspectRatio and y spans plus or
-	 * minus scaleX. Layers are then painted in call order, so later calls appear on top.
+	 * minus viewHalfHeight. Layers are then painted in call order, so later calls appear on top.
 	 */
 	void drawFrame(GL10 gl){
 
@@ -498,7 +498,7 @@ public class TableRenderer implements GLSurfaceView.Renderer {
 
 		gl.glMatrixMode(GL10.GL_PROJECTION);	
 		gl.glLoadIdentity();
-		gl.glOrthof(-ScreenState.aspectRatio,ScreenState.aspectRatio,-ScreenState.scaleX,ScreenState.scaleX,-10.0f,10.0f);
+		gl.glOrthof(-ScreenState.aspectRatio,ScreenState.aspectRatio,-ScreenState.viewHalfHeight,ScreenState.viewHalfHeight,-10.0f,10.0f);
 
 		gl.glMatrixMode(GL10.GL_MODELVIEW);	
 		gl.glLoadIdentity();
