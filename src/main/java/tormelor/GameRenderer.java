@@ -47,7 +47,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
     int choice;
     boolean paused;
-    boolean mirrored;
+    boolean playerWon;
     boolean waiting;
     boolean ready = false;
     ScoreRepository scorer;
@@ -434,12 +434,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             if(waiting) {
                 drawBoardLabels(gl);
             } else {
-                // mirrored is set in phase 14 when seat 0 ends with the higher score. That case
+                // playerWon is set in phase 14 when seat 0 ends with the higher score. That case
                 // draws the texture-6 panel, and otherwise the texture-7 panel is drawn.
-                if(mirrored)
-                    drawLoseBack(gl);
-                else
+                if(playerWon)
                     drawWinBack(gl);
+                else
+                    drawLoseBack(gl);
                 drawScores(gl);
             }
         }
@@ -496,7 +496,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             drawSprite(gl, stock.getSprites().get(i));
         }
     }
-    void drawWinBack(javax.microedition.khronos.opengles.GL10 gl)
+    void drawLoseBack(javax.microedition.khronos.opengles.GL10 gl)
     {
         gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[7]);
         GlBuffers.panelVertices.position(0);
@@ -652,7 +652,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
     }
 
-    void drawLoseBack(javax.microedition.khronos.opengles.GL10 gl)
+    void drawWinBack(javax.microedition.khronos.opengles.GL10 gl)
     {
         gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[6]);
         GlBuffers.panelVertices.position(0);
@@ -955,9 +955,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                         scorer.saveGame(seats[0].score,seats[2].score,Settings.targetScore,seats[0].turns,seats[2].turns);
                     listener.setAdEnabled(true);
                     phase = 15;
-                    mirrored = false;
+                    playerWon = false;
                     if(seats[0].score > seats[2].score)
-                        mirrored = true;
+                        playerWon = true;
 
 
 

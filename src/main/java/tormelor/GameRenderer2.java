@@ -298,9 +298,9 @@ public class GameRenderer2 extends GameRenderer {
                     scorer.saveGame(seats[0].score, seats[1].score, Settings.targetScore, seats[0].turns, seats[1].turns);
                     listener.setAdEnabled(true);
                     phase = 15;
-                    // mirrored set to true selects drawLoseBack in render; false selects
-                    // drawWinBack.
-                    mirrored = true;
+                    // playerWon set to true selects drawWinBack in render; false selects
+                    // drawLoseBack.
+                    playerWon = true;
                     paused = true;
                     // All four touch values are zeroed so phase 15 waits for a fresh press and
                     // release.
@@ -318,7 +318,7 @@ public class GameRenderer2 extends GameRenderer {
                     scorer.saveGame(seats[0].score, seats[1].score, Settings.targetScore, seats[0].turns, seats[1].turns);
                     listener.setAdEnabled(true);
                     phase = 15;
-                    mirrored = false;
+                    playerWon = false;
                     paused = true;
                     TouchTracker.touchUpX = 0.0f;
                     TouchTracker.touchDownX = 0.0f;
@@ -389,10 +389,10 @@ public class GameRenderer2 extends GameRenderer {
             if (waiting) {
                 drawBoardLabels(gl10);
             } else {
-                if (mirrored) {
-                    drawLoseBack(gl10);
-                } else {
+                if (playerWon) {
                     drawWinBack(gl10);
+                } else {
+                    drawLoseBack(gl10);
                 }
                 drawScores(gl10);
             }
@@ -487,7 +487,7 @@ public class GameRenderer2 extends GameRenderer {
     }
 
     @Override
-    void drawWinBack(GL10 gl10) {
+    void drawLoseBack(GL10 gl10) {
         gl10.glBindTexture(GL10.GL_TEXTURE_2D, textures[7]);
         GlBuffers.panelVertices.position(0);
         gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, GlBuffers.panelVertices);
@@ -641,7 +641,7 @@ public class GameRenderer2 extends GameRenderer {
     }
 
     @Override
-    void drawLoseBack(GL10 gl10) {
+    void drawWinBack(GL10 gl10) {
         gl10.glBindTexture(GL10.GL_TEXTURE_2D, textures[6]);
         GlBuffers.panelVertices.position(0);
         gl10.glVertexPointer(3, GL10.GL_FLOAT, 20, GlBuffers.panelVertices);

@@ -52,7 +52,7 @@ public class FourPlayerGameTest {
         r.onDrawFrame(TwoPlayerGameTest.GL);
         assertEquals(120, r.seats[0].score);
         assertEquals(15, r.phase);
-        assertTrue(r.mirrored);
+        assertTrue(r.playerWon);
 
         r = start().renderer;
         r.seatOffset = 3;
@@ -67,7 +67,7 @@ public class FourPlayerGameTest {
         r.phase = 14;
         r.onDrawFrame(TwoPlayerGameTest.GL);
         assertEquals(15, r.phase);
-        assertFalse(r.mirrored);
+        assertFalse(r.playerWon);
         assertTrue(r.paused);
     }
 }
