@@ -27,10 +27,10 @@ public class GameConnection {
     BufferedWriter output;
     ReaderThread inputReader;
     public String[] names;
-    public int pot;
-    public int stakeLow;
-    public int stakeMid;
-    public int stakeHigh;
+    public int targetScore;
+    public int basraValue;
+    public int jackValue;
+    public int mostValue;
     public boolean connecting;
     boolean running;
     public int seatIndex;
@@ -228,12 +228,12 @@ public class GameConnection {
                     }));
                     break;
                 case "SCRS":
-                    // Field order is pot, high, low, mid. It does not follow the field declaration
-                    // order.
-                    pot = Integer.parseInt(elements[1]);
-                    stakeHigh = Integer.parseInt(elements[2]);
-                    stakeLow = Integer.parseInt(elements[3]);
-                    stakeMid = Integer.parseInt(elements[4]);
+                    // Field order is target, most, basra, jack. It does not follow the field
+                    // declaration order.
+                    targetScore = Integer.parseInt(elements[1]);
+                    mostValue = Integer.parseInt(elements[2]);
+                    basraValue = Integer.parseInt(elements[3]);
+                    jackValue = Integer.parseInt(elements[4]);
                     break;
                 case "RMFRMD":
                     final String roomId = elements[1].trim();
@@ -367,11 +367,11 @@ public class GameConnection {
                 // does not fire onConnectionLost.
                 disconnect(false);
                 connecting = false;
-                // All stakes first get 30, then the low stake is overridden to 10. The server can
-                // replace these with an SCRS line.
-                stakeLow = stakeMid = stakeHigh = 30; //Defaults
-                stakeLow = 10;
-                pot = 100;
+                // All three values first get 30, then the basra value is overridden to 10. The
+                // server can replace these with an SCRS line.
+                basraValue = jackValue = mostValue = 30; //Defaults
+                basraValue = 10;
+                targetScore = 100;
                 connection = new Socket();
                 selectedCards.clear();
                 try {

@@ -951,8 +951,8 @@ public class TableRenderer implements GLSurfaceView.Renderer {
 				deck.arrangeLayoutMode(currentPlayer);
 				// Both teams score their marked cards with the basra and jack values that SCRS set.
 				Dimensions scoring = new Dimensions();
-				scoring.width = relay.stakeLow;
-				scoring.height = relay.stakeMid;
+				scoring.width = relay.basraValue;
+				scoring.height = relay.jackValue;
 				players[0].scoring = players[1].scoring = scoring;
 				dealer = currentPlayer;
 				// The dealer is the seat after the current player. State 14 starts the next round
@@ -1206,12 +1206,12 @@ public class TableRenderer implements GLSurfaceView.Renderer {
 				currentPlayer  %= 4;
 				break;
 			case 13:
-				// Only the team with the strictly higher dealtCount gains stakeHigh points. On a
+				// Only the team with the strictly higher dealtCount gains mostValue points. On a
 				// tie both teams get a turn counted, but neither gains points.
 				if(players[0].dealtCount > players[1].dealtCount){
-					players[0].addScore(relay.stakeHigh);
+					players[0].addScore(relay.mostValue);
 				}else if(players[1].dealtCount > players[0].dealtCount){
-					players[1].addScore(relay.stakeHigh);
+					players[1].addScore(relay.mostValue);
 				}
 				if(players[0].dealtCount > players[1].dealtCount){
 					players[0].turns++;
@@ -1229,10 +1229,10 @@ public class TableRenderer implements GLSurfaceView.Renderer {
 				state++;
 				break;
 			case 14:
-				// A win needs both a strictly higher score and a score at or above relay.pot.
+				// A win needs both a strictly higher score and a score at or above relay.targetScore.
 				// Otherwise a new round starts at state 0 from the dealer seat.
-				if(players[0].score>players[1].score && players[0].score>=relay.pot) {
-					scoreBoard.saveGame(players[0].score, players[1].score, relay.pot,players[0].turns,players[1].turns);
+				if(players[0].score>players[1].score && players[0].score>=relay.targetScore) {
+					scoreBoard.saveGame(players[0].score, players[1].score, relay.targetScore,players[0].turns,players[1].turns);
 
 
 					state++;
@@ -1240,8 +1240,8 @@ public class TableRenderer implements GLSurfaceView.Renderer {
 
 
 				}
-				else if(players[1].score>players[0].score && players[1].score>=relay.pot) {
-					scoreBoard.saveGame(players[0].score, players[1].score, relay.pot,players[0].turns,players[1].turns);
+				else if(players[1].score>players[0].score && players[1].score>=relay.targetScore) {
+					scoreBoard.saveGame(players[0].score, players[1].score, relay.targetScore,players[0].turns,players[1].turns);
 					controller.setShowAd(true);
 					state++;
 					localWon = false;
@@ -1364,10 +1364,10 @@ public class TableRenderer implements GLSurfaceView.Renderer {
 		if(isHost){
 			// The host shares its scoring settings with the other players before any cards are
 			// dealt, and keeps them itself in SCRS's field order: a relayed line reaches only the others.
-			relay.pot = Settings.targetScore;
-			relay.stakeHigh = Settings.mostValue;
-			relay.stakeLow = Settings.basraValue;
-			relay.stakeMid = Settings.jackValue;
+			relay.targetScore = Settings.targetScore;
+			relay.mostValue = Settings.mostValue;
+			relay.basraValue = Settings.basraValue;
+			relay.jackValue = Settings.jackValue;
 			relay.send("RELAY#SCRS#" + Settings.targetScore + "#" + Settings.mostValue + "#" + Settings.basraValue + "#" + Settings.jackValue);
 		}
 		// '#' is the message field separator, so any '#' in the name is replaced with '_'.

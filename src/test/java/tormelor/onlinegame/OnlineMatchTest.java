@@ -62,9 +62,9 @@ public class OnlineMatchTest {
     static OnlineGame join(int seat, String name, StringWriter sent) {
         OnlineGame game = Robolectric.buildActivity(OnlineGame.class).setup().get();
         game.connection.output = new BufferedWriter(sent);
-        game.connection.pot = 100;
-        game.connection.stakeHigh = game.connection.stakeMid = 30;
-        game.connection.stakeLow = 10;
+        game.connection.targetScore = 100;
+        game.connection.mostValue = game.connection.jackValue = 30;
+        game.connection.basraValue = 10;
         ((EditText) game.findViewById(R.id.nameEditText)).setText(name);
         game.startMatch(seat);
         return game;
