@@ -37,9 +37,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     int phase;
     boolean firstRound;
     CardTableAnimator[] seats;
-    Deck discard;
+    Deck deck;
     int seatCount;
-    SpriteAnimator stock;
+    SpriteAnimator tableCards;
     int currentSeat;
     int seatOffset;
     boolean busy;
@@ -92,10 +92,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         busy = false;
         currentSeat = 0;
 
-        discard = new Deck();
+        deck = new Deck();
         firstRound = true;
         phase = 0;
-        stock = new SpriteAnimator();
+        tableCards = new SpriteAnimator();
         seats = new CardTableAnimator[4];
         for(int k = 0; k < 4; k++) {
             seats[k] = new CardTableAnimator();
@@ -474,26 +474,26 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         gl.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, GlBuffers.quadIndices);
     }
     /**
-     * Draws the discard entry at index 1 before index 0, so card 0 ends up on top. An empty pile
+     * Draws the deck entry at index 1 before index 0, so card 0 ends up on top. An empty pile
      * draws nothing, and a single card draws only index 0.
      */
     void drawTopCards(GL10 gl)
     {
-        if(discard.getCards().size() > 1) {
-            drawSprite(gl,  discard.getCards().get(1));
+        if(deck.getCards().size() > 1) {
+            drawSprite(gl,  deck.getCards().get(1));
         } else {
-            if(discard.getCards().size() <= 0)
+            if(deck.getCards().size() <= 0)
                 return;
         }
-        drawSprite(gl, discard.getCards().get(0));
+        drawSprite(gl, deck.getCards().get(0));
     }
     /**
      * Iterates from the end so the sprite at index 0 is drawn last, on top.
      */
     void drawReversedHands(javax.microedition.khronos.opengles.GL10 gl)
     {
-        for (int i = stock.getSprites().size() -1; i > -1 ; i--) {
-            drawSprite(gl, stock.getSprites().get(i));
+        for (int i = tableCards.getSprites().size() -1; i > -1 ; i--) {
+            drawSprite(gl, tableCards.getSprites().get(i));
         }
     }
     void drawLoseBack(javax.microedition.khronos.opengles.GL10 gl)
@@ -709,11 +709,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             // Phase 0 sets up a new deal. seatOffset is the seat opposite currentSeat, for example
             // 2 when currentSeat is 0.
             case 0:
-                // populate the discard pile
-                discard.populate(firstRound);
+                // populate the deck
+                deck.populate(firstRound);
                 firstRound = false;
                 phase++;
-                discard.arrangeLayout(currentSeat);
+                deck.arrangeLayout(currentSeat);
                 seatOffset = currentSeat;
                 seatOffset += 2;
                 seatOffset %= 4;
@@ -760,9 +760,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                 ready = false;
                 break;
             case 2:
-                // Phase 2 deals onto the stock until stepDeal reports done, then play begins in
+                // Phase 2 deals onto the table until stepDeal reports done, then play begins in
                 // phase 4.
-                ready = discard.stepDeal(stock.getSprites(), 4);
+                ready = deck.stepDeal(tableCards.getSprites(), 4);
                 if(ready)
                 {
                     phase = 4;
@@ -771,7 +771,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             case 3:
                 // Phase 3 deals to the current seat, then hands over to phase 2 with the seat
                 // switched.
-                ready = discard.stepDeal(seats[currentSeat].getTableCards(),currentSeat);
+                ready = deck.stepDeal(seats[currentSeat].getTableCards(),currentSeat);
                 if(ready)
                 {
                     phase = 2;
@@ -783,19 +783,19 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                 // The modulo is applied here because the skipTurn branch below adds 2 without
                 // wrapping.
                 currentSeat %= 4;
-                // An empty hand forces a redeal from the discard pile. Once the pile is empty the
+                // An empty hand forces a redeal from the deck. Once the pile is empty the
                 // round moves to the sweep in phase 10.
                 if(seats[currentSeat].getTableCards().isEmpty())
                     skipTurn = true;
                 if(skipTurn)
                 {
-                    if(discard.getCards().isEmpty()) {
+                    if(deck.getCards().isEmpty()) {
                         phase = 10;
                         break;
                     }
                     // stepDeal is called each frame until it returns true, and only then does the
                     // turn pass.
-                    ready =  discard.stepDeal(seats[currentSeat].getTableCards(),currentSeat);
+                    ready =  deck.stepDeal(seats[currentSeat].getTableCards(),currentSeat);
                     if (ready)
                        skipTurn = false;
                     else
@@ -810,7 +810,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                 break;
             case 5:
                 if(seats[currentSeat].ready){
-                    choice = seats[currentSeat].choosePile(stock.getSprites());
+                    choice = seats[currentSeat].choosePile(tableCards.getSprites());
                     phase++;
                 }
                 else {
@@ -823,30 +823,30 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                 }
                 break;
             case 6:
-                busy = seats[currentSeat].moveFromTable(choice,stock.getSprites(),seats[currentSeat].ready);
+                busy = seats[currentSeat].moveFromTable(choice,tableCards.getSprites(),seats[currentSeat].ready);
                 if(busy) {
                     phase++;
                     busy = false;
                 }
                 break;
             case 7:
-                stock.buildLinks();
-                // lastSeat records the most recent seat that selected stock cards. Phase 10 sweeps
-                // the remaining stock to that seat.
-                if(stock.getSelectedCount() > 0) lastSeat = currentSeat;
+                tableCards.buildLinks();
+                // lastSeat records the most recent seat that selected table cards. Phase 10 sweeps
+                // the remaining table cards to that seat.
+                if(tableCards.getSelectedCount() > 0) lastSeat = currentSeat;
                 phase++;
                 break;
             case 8:
-                busy = stock.sweepOut(currentSeat,seats[currentSeat].getDeck());
+                busy = tableCards.sweepOut(currentSeat,seats[currentSeat].getDeck());
 
                 if(busy) {
                     phase++;
                 }
                 break;
             case 9:
-                // The spread animation steps every frame while the stock settles. The turn passes
-                // once settle reports done.
-                busy = stock.settle();
+                // The spread animation steps every frame while the table cards settle. The turn
+                // passes once settle reports done.
+                busy = tableCards.settle();
                 seats[currentSeat].animateSpread(currentSeat);
                 if(busy) {
                     phase = 4;
@@ -855,7 +855,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                 }
                 break;
             case 10:
-                busy = stock.sweepIn(lastSeat,seats[lastSeat].getDeck());
+                busy = tableCards.sweepIn(lastSeat,seats[lastSeat].getDeck());
 
                 if(busy)
                 {
@@ -884,7 +884,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                 else
                 if(seats[currentSeat].done)
                 {
-                    busy = stock.sweepIn(currentSeat,seats[currentSeat].getDeck());
+                    busy = tableCards.sweepIn(currentSeat,seats[currentSeat].getDeck());
                     if(busy) {
                         choice = 2;
                         currentSeat += 2;
@@ -893,10 +893,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                 }
                 else
                 {
-                    choice = seats[currentSeat].moveSelectedToPile(stock.getSprites());
-                     // -1 from moveSelectedToPile clears the stock marks.
+                    choice = seats[currentSeat].moveSelectedToPile(tableCards.getSprites());
+                     // -1 from moveSelectedToPile clears the table cards' marks.
                      if(choice == -1)
-                         stock.clearMarks();
+                         tableCards.clearMarks();
                     busy = false;
                 }
                 break;
@@ -908,7 +908,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                 else {
                     // Deals to a pile until the seat reports finished. A result of 2 passes
                     // dealing to the other seat.
-                    choice = seats[currentSeat].dealToPile(discard.getCards(), seatOffset);
+                    choice = seats[currentSeat].dealToPile(deck.getCards(), seatOffset);
                     if (choice == 2) {
                         currentSeat += 2;
                         currentSeat %= 4;

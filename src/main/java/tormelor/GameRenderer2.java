@@ -38,10 +38,10 @@ public class GameRenderer2 extends GameRenderer {
         // Phases 31 and 32 are ten-frame pauses placed between 6 and 7 and between 12 and 13.
         switch (phase) {
             case 0:
-                discard.populate(firstRound);
+                deck.populate(firstRound);
                 firstRound = false;
                 phase++;
-                discard.arrangeLayoutMode(currentSeat);
+                deck.arrangeLayoutMode(currentSeat);
                 // seatOffset is the seat after the one that opened this round. Phase 14 starts the
                 // next round from it, and phase 12 passes it to dealRotated.
                 seatOffset = (currentSeat + 1) % 4;
@@ -83,7 +83,7 @@ public class GameRenderer2 extends GameRenderer {
             case 2:
                 // Phase 2 repeats until stepMove reports completion, then turn play begins in
                 // phase 4.
-                ready = discard.stepMove(stock.getSprites(), 4);
+                ready = deck.stepMove(tableCards.getSprites(), 4);
                 if (ready) {
                     phase = 4;
                     break;
@@ -92,7 +92,7 @@ public class GameRenderer2 extends GameRenderer {
             case 3:
                 // Phase 3 deals to the current seat's table cards, moves on to the next seat and
                 // returns to phase 2. Dealing therefore alternates with phase 2.
-                ready = discard.stepMove(seats[currentSeat].getTableCards(), currentSeat);
+                ready = deck.stepMove(seats[currentSeat].getTableCards(), currentSeat);
                 if (ready) {
                     phase = 2;
                     currentSeat++;
@@ -115,13 +115,13 @@ public class GameRenderer2 extends GameRenderer {
                     TouchTracker.touchUpY = 0.0f;
                     TouchTracker.touchDownY = 0.0f;
                     break;
-                } else if (discard.getCards().isEmpty()) {
+                } else if (deck.getCards().isEmpty()) {
                     phase = 10;
                     break;
                 } else {
                     // This deals more cards to the skipped seat. Only after completion does play
                     // pass to the next seat, and the wrap happens on the next frame.
-                    ready = discard.stepMove(seats[currentSeat].getTableCards(), currentSeat);
+                    ready = deck.stepMove(seats[currentSeat].getTableCards(), currentSeat);
                     if (ready) {
                         skipTurn = false;
                         currentSeat++;
@@ -138,9 +138,9 @@ public class GameRenderer2 extends GameRenderer {
                         break;
                     }
                 } else {
-                    // A seat with ready set chooses its card itself from the current stock
+                    // A seat with ready set chooses its card itself from the current table
                     // sprites.
-                    choice = seats[currentSeat].choosePile(stock.getSprites());
+                    choice = seats[currentSeat].choosePile(tableCards.getSprites());
                 }
                 phase++;
                 break;
@@ -148,7 +148,7 @@ public class GameRenderer2 extends GameRenderer {
             case 6:
                 // frameCounter is reset on every frame of phase 6. Phase 31 therefore counts ten
                 // frames from the moment the move completes.
-                busy = seats[currentSeat].moveFromTable(choice, stock.getSprites(), seats[currentSeat].ready);
+                busy = seats[currentSeat].moveFromTable(choice, tableCards.getSprites(), seats[currentSeat].ready);
                 if (busy) {
                     phase = 31;
                     busy = false;
@@ -164,10 +164,10 @@ public class GameRenderer2 extends GameRenderer {
                 break;
 
             case 7:
-                stock.buildLinks();
+                tableCards.buildLinks();
                 // A capture is recorded only when something is selected. lastSeat then decides in
                 // phase 10 which side receives the cards left over.
-                if (stock.getSelectedCount() > 0) {
+                if (tableCards.getSelectedCount() > 0) {
                     lastSeat = currentSeat;
                 }
                 phase++;
@@ -176,16 +176,16 @@ public class GameRenderer2 extends GameRenderer {
             case 8:
                 // The collected cards are kept per side: currentSeat % 2 maps seats 0 and 2 to
                 // seats[0]'s deck, and seats 1 and 3 to seats[1]'s deck.
-                busy = stock.sweepOutRotating(currentSeat % 2, seats[currentSeat % 2].getDeck());
+                busy = tableCards.sweepOutRotating(currentSeat % 2, seats[currentSeat % 2].getDeck());
                 if (busy) {
                     phase++;
                     break;
                 }
                 break;
             case 9:
-                // Once the stock settles, the seat's layout is animated and play passes to the
-                // next seat in phase 4.
-                busy = stock.settle();
+                // Once the table cards settle, the seat's layout is animated and play passes to
+                // the next seat in phase 4.
+                busy = tableCards.settle();
                 seats[currentSeat].animateLayout(currentSeat);
                 if (busy) {
                     phase = 4;
@@ -196,8 +196,8 @@ public class GameRenderer2 extends GameRenderer {
                 break;
 
             case 10:
-                // The cards still in the stock go to the side of the last seat that captured.
-                busy = stock.sweepInRotating(lastSeat % 2, seats[lastSeat % 2].getDeck());
+                // The cards still on the table go to the side of the last seat that captured.
+                busy = tableCards.sweepInRotating(lastSeat % 2, seats[lastSeat % 2].getDeck());
                 if (busy) {
                     phase++;
                     // If the current side's deck is empty after the sweep, the turn moves on one
@@ -222,7 +222,7 @@ public class GameRenderer2 extends GameRenderer {
                     seats[(currentSeat + 1) % 2].resetStep();
                     phase++;
                 } else if (seats[currentSeat % 2].done) {
-                    busy = stock.sweepInRotating(currentSeat % 2, seats[currentSeat % 2].getDeck());
+                    busy = tableCards.sweepInRotating(currentSeat % 2, seats[currentSeat % 2].getDeck());
                     if (busy) {
                         choice = 2;
                         currentSeat++;
@@ -232,11 +232,11 @@ public class GameRenderer2 extends GameRenderer {
                         break;
                     }
                 } else {
-                    choice = seats[currentSeat % 2].moveSelectedRotated(stock.getSprites());
-                    // A result of -1 clears the stock marks, and the same side is processed again
-                    // on the next frame.
+                    choice = seats[currentSeat % 2].moveSelectedRotated(tableCards.getSprites());
+                    // A result of -1 clears the table cards' marks, and the same side is processed
+                    // again on the next frame.
                     if (choice == -1) {
-                        stock.clearMarks();
+                        tableCards.clearMarks();
                     }
                     busy = false;
                     break;
@@ -250,7 +250,7 @@ public class GameRenderer2 extends GameRenderer {
                 } else {
                     // dealRotated returning 2 moves on one seat. Phase 12 repeats until the side
                     // reports finished.
-                    choice = seats[currentSeat % 2].dealRotated(discard.getCards(), seatOffset);
+                    choice = seats[currentSeat % 2].dealRotated(deck.getCards(), seatOffset);
                     if (choice == 2) {
                         currentSeat++;
                         currentSeat %= 4;
@@ -441,13 +441,13 @@ public class GameRenderer2 extends GameRenderer {
     @Override
     void drawTopCards(GL10 gl10) {
         // Index 1 is drawn before index 0 so that index 0 ends up on top. A single card draws only
-        // index 0, and an empty discard draws nothing.
-        if (discard.getCards().size() > 1) {
-            drawSprite(gl10, discard.getCards().get(1));
-        } else if (discard.getCards().size() <= 0) {
+        // index 0, and an empty deck draws nothing.
+        if (deck.getCards().size() > 1) {
+            drawSprite(gl10, deck.getCards().get(1));
+        } else if (deck.getCards().size() <= 0) {
             return;
         }
-        drawSprite(gl10, discard.getCards().get(0));
+        drawSprite(gl10, deck.getCards().get(0));
     }
 
     @Override
@@ -481,8 +481,8 @@ public class GameRenderer2 extends GameRenderer {
     @Override
     void drawReversedHands(GL10 gl10) {
         // The list is drawn back to front so that index 0 is painted last and appears on top.
-        for (int i = stock.getSprites().size() - 1; i > -1; i--) {
-            drawSprite(gl10, stock.getSprites().get(i));
+        for (int i = tableCards.getSprites().size() - 1; i > -1; i--) {
+            drawSprite(gl10, tableCards.getSprites().get(i));
         }
     }
 
@@ -954,10 +954,10 @@ public class GameRenderer2 extends GameRenderer {
         vertexBuffer.flip();
         GlBuffers.initCardBuffer();
         busy = false;
-        discard = new Deck();
+        deck = new Deck();
         firstRound = true;
         phase = 0;
-        stock = new SpriteAnimator();
+        tableCards = new SpriteAnimator();
         seats = new CardTableAnimator[4];
         for (int seat = 0; seat < 4; seat++) {
             seats[seat] = new CardTableAnimator();
