@@ -60,8 +60,7 @@ public class GameHandler extends Handler{
 	@Override
 	public void handleMessage(Message m)
 	{
-		Bundle bundle = null;
-		bundle = m.getData();
+		Bundle bundle = m.getData();
 		// The exit flag is overwritten from each message, and a key that is missing reads as false.
 		// adEnabled stays the game thread's: a queued message only carries the value it had.
 		exitRequested = bundle.getBoolean("exit");

@@ -21,7 +21,6 @@ public class Card2 {
         // Ranks run from 1 to 13 for any non-negative index. Ranks 11, 12 and 13 are the ones that
         // findCaptures handles separately from the number cards.
         rank = index % 13 + 1;
-        int suite = index / 13;
     }
 
     /**

@@ -21,12 +21,10 @@ public class ExitAdHandler extends Handler {
 
     private void finishGame() {
         game.finish();
-        return;
     }
 
     public void showInterstitial() {
         game.resetGameState();
-        return;
     }
 
     /**
@@ -41,7 +39,6 @@ public class ExitAdHandler extends Handler {
             adPending = false;
             sendMessage(msg);
         }
-        return;
     }
 
     public void sendExit() {
@@ -51,13 +48,11 @@ public class ExitAdHandler extends Handler {
         bundle.putBoolean("exit", exitRequested);
         msg.setData(bundle);
         sendMessage(msg);
-        return;
     }
 
     public void setShowAd(boolean showAd) {
         this.showAd = showAd;
         adPending = showAd;
-        return;
     }
 
     @Override

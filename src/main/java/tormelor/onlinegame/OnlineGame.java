@@ -1047,7 +1047,7 @@ public class OnlineGame extends Activity{
                 // either way.
                 String msg = chatInput.getText().toString().trim();
                 if (msg != null
-                        && msg.equals("") == false
+                        && !msg.equals("")
                         && connection != null) {
                     // Newlines become NUL characters so the message stays on one protocol line.
                     // The sender seat is appended last.
