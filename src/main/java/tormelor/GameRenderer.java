@@ -56,13 +56,13 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     boolean skipTurn;
     boolean showIntro;
 
-    GameRenderer(GameHandler l, float ratio, float scale)
+    GameRenderer(GameHandler handler, float width, float height)
     {
         // The aspect ratio must be set before vertexData is built, because the quad's x extent is
         // scaled by it.
         ScreenState.aspectRatio = ScreenState.screenWidth/ScreenState.screenHeight;
         GlBuffers.setAspectRatio(ScreenState.aspectRatio);
-        listener = l;
+        listener = handler;
         paused = false;
         showIntro = true;
         // A full-screen quad of four vertices, each with xyz then uv. x spans ±aspectRatio to

@@ -53,9 +53,9 @@ public class Deck
 	 * Only a true flag adds 52 new cards, and it appends them to any cards already held; either
 	 * way the whole list is shuffled three times.
 	 */
-	public void populate(boolean destroy)
+	public void populate(boolean addNewCards)
 	{
-		if (destroy)
+		if (addNewCards)
 		{
 			for (int i = 0; i < 52; ++i)
 			{

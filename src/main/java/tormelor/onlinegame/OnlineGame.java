@@ -88,7 +88,7 @@ public class OnlineGame extends Activity{
     private View bottomPart;
     private Context appContext;
     private ImageView notifIcon;
-    private ChatAdapter roomAdapter;
+    private ChatAdapter chatAdapter;
 
     private AdView adView;
     public InterstitialAd interstitialAd;
@@ -646,12 +646,12 @@ public class OnlineGame extends Activity{
                 }
                 chatMessages.clear();chatStatuses.clear();chatSenderIds.clear();
                 // A fresh adapter is bound so the recycler shows the emptied lists.
-                roomAdapter = new ChatAdapter(appContext, chatMessages, chatStatuses, chatSenderIds,
+                chatAdapter = new ChatAdapter(appContext, chatMessages, chatStatuses, chatSenderIds,
                         clickListener);
                 runOnUiThread(new Thread() {
                     @Override
                     public void run() {
-                        chatRecycler.setAdapter(roomAdapter);
+                        chatRecycler.setAdapter(chatAdapter);
                         hideKeyboard();
                     }
                 });
@@ -844,10 +844,10 @@ public class OnlineGame extends Activity{
         setContentView(content);
 
         adView = (AdView) findViewById(R.id.ad_view_2);
-        AdRequest adRequest2 = new AdRequest.Builder
+        AdRequest adRequest = new AdRequest.Builder
                 ().build();
 
-        adView.loadAd(adRequest2);
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
 
 
@@ -975,9 +975,9 @@ public class OnlineGame extends Activity{
         TouchTracker touchListener = new TouchTracker();
         glView.setOnTouchListener(touchListener);
 
-        final AdRequest.Builder adRequestBuilder2 = new AdRequest.Builder();
+        final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         // Start loading the interstitial ad now.
-        interstitialAd.loadAd(adRequestBuilder2.build());
+        interstitialAd.loadAd(adRequestBuilder.build());
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
@@ -989,7 +989,7 @@ public class OnlineGame extends Activity{
                 TouchTracker.downY =0f;
 
                 renderer.state=17;
-                interstitialAd.loadAd(adRequestBuilder2.build());
+                interstitialAd.loadAd(adRequestBuilder.build());
             }
             @Override
             public void j() {
@@ -1007,9 +1007,9 @@ public class OnlineGame extends Activity{
         notifIcon = (ImageView) findViewById(R.id.notif_icon);
         notifIcon.setVisibility(View.GONE);
         appContext = OnlineGame.this.getApplicationContext();
-        roomAdapter = new ChatAdapter(appContext, chatMessages, chatStatuses, chatSenderIds, clickListener);
+        chatAdapter = new ChatAdapter(appContext, chatMessages, chatStatuses, chatSenderIds, clickListener);
 
-        chatRecycler.setAdapter(roomAdapter);
+        chatRecycler.setAdapter(chatAdapter);
         LinearLayoutManager roomManager = new LinearLayoutManager(appContext);
         roomManager.setStackFromEnd(true);
         chatRecycler.setLayoutManager(roomManager);
@@ -1057,12 +1057,12 @@ public class OnlineGame extends Activity{
                     chatSenderIds.add(connection.seatIndex);
 
                     // A new adapter is bound after each local message so the recycler shows it.
-                    roomAdapter = new ChatAdapter(appContext, chatMessages, chatStatuses,
+                    chatAdapter = new ChatAdapter(appContext, chatMessages, chatStatuses,
                             chatSenderIds, clickListener);
                     runOnUiThread(new Thread() {
                         @Override
                         public void run() {
-                            chatRecycler.setAdapter(roomAdapter);
+                            chatRecycler.setAdapter(chatAdapter);
                         }
                     });
                 }
