@@ -533,9 +533,9 @@ public class TableRenderer implements GLSurfaceView.Renderer {
 				drawEndBanner(gl);
 			else {
 				if (localWon)
-					drawAltSlot(gl);
+					drawWinBack(gl);
 				else
-					drawSlot(gl);
+					drawLoseBack(gl);
 				drawScore(gl);
 		}
 		}
@@ -624,7 +624,7 @@ public class TableRenderer implements GLSurfaceView.Renderer {
     }
 
 
-	 void drawSlot(GL10 gl){
+	 void drawLoseBack(GL10 gl){
 
 		 gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[7]);
 
@@ -810,7 +810,7 @@ public class TableRenderer implements GLSurfaceView.Renderer {
 
 	
     
-     void drawAltSlot(GL10 gl){
+     void drawWinBack(GL10 gl){
 
         gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[6]);
 
