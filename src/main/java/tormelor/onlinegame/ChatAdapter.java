@@ -27,10 +27,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     private ArrayList<Integer> sides;
     private View.OnClickListener clickListener;
 
-    public ChatAdapter(Context context, ArrayList<String> messages, ArrayList<Integer> messageTypes, ArrayList<Integer> times, View.OnClickListener clickListener) {
-        this.messages = new ArrayList<>();
-        this.messageTypes = new ArrayList<>();
-        this.sides = times;
+    public ChatAdapter(Context context, ArrayList<String> messages, ArrayList<Integer> messageTypes, ArrayList<Integer> sides, View.OnClickListener clickListener) {
+        this.sides = sides;
         this.messages = messages;
         this.messageTypes = messageTypes;
         this.clickListener = clickListener;
@@ -39,8 +37,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     /**
      * Maps a sender side 0–3 to a bubble color. Any other value gets dark gray.
      */
-    private int toBackgroundColor(int time) {
-        switch (time) {
+    private int toBackgroundColor(int side) {
+        switch (side) {
             case 0:
                 return Color.rgb(84, 255, 84);
             case 1:
@@ -56,8 +54,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     /**
      * Text is black on the light green and yellow bubbles and white on the darker ones.
      */
-    private int toTextColor(int time) {
-        switch (time) {
+    private int toTextColor(int side) {
+        switch (side) {
             case 0:
                 return Color.rgb(0, 0, 0);
             case 1:
@@ -100,7 +98,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         holder.text.setText(messages.get(position));
         holder.text.setTextColor(toTextColor(sides.get(position)));
         // setBackground exists only from API 16, so older versions use the older setter.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             holder.text.setBackground(shape);
         } else {
             holder.text.setBackgroundDrawable(shape);

@@ -38,7 +38,7 @@ public class GameConnection {
     ArrayList<Integer> cards;
     private ArrayList<String> messages;
     private ArrayList<Integer> messageTypes;
-    private ArrayList<Integer> messageTimes;
+    private ArrayList<Integer> messageSides;
     private RecyclerView chatList;
     private View.OnClickListener clickListener;
     private ImageView emptyView;
@@ -125,8 +125,8 @@ public class GameConnection {
      * These lists are shared with the chat screen. MSG lines append to them on the UI thread, then
      * hand the same lists to a new ChatAdapter.
      */
-    public void setViews(RecyclerView chatList, ArrayList<String> messages, ArrayList<Integer> messageTypes, ArrayList<Integer> messageTimes, Context context, View.OnClickListener clickListener, ImageView iv_emptyView) {
-        this.messageTimes = messageTimes;
+    public void setViews(RecyclerView chatList, ArrayList<String> messages, ArrayList<Integer> messageTypes, ArrayList<Integer> messageSides, Context context, View.OnClickListener clickListener, ImageView iv_emptyView) {
+        this.messageSides = messageSides;
         this.messageTypes = messageTypes;
         this.messages = messages;
         this.chatList = chatList;
@@ -307,8 +307,8 @@ public class GameConnection {
                                 messages.add(text);
                                 // Type 1 selects the left-hand bubble layout in ChatAdapter.
                                 messageTypes.add(1);
-                                messageTimes.add(side);
-                                chatList.setAdapter(new ChatAdapter(context, messages, messageTypes, messageTimes, clickListener));
+                                messageSides.add(side);
+                                chatList.setAdapter(new ChatAdapter(context, messages, messageTypes, messageSides, clickListener));
                                 if (chatList.getVisibility() == View.GONE)
                                     emptyView.setVisibility(View.VISIBLE);
                             }
