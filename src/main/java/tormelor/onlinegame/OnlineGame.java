@@ -500,7 +500,7 @@ public class OnlineGame extends Activity{
      * Asks the server for the room list at most once per refreshInterval (4000 ms). A second call
      * within 4 s of the last sent request is dropped, and the refresh button obeys the same limit.
      */
-    public void sendKeepAlive(){
+    public void requestRoomList(){
         Log.w("time", ""+(System.currentTimeMillis()-lastRefreshTime));
         if(System.currentTimeMillis()-lastRefreshTime>refreshInterval){
             lastRefreshTime=System.currentTimeMillis();
@@ -525,7 +525,7 @@ public class OnlineGame extends Activity{
 
         waiting=false;
         showDialog((String)getText(R.string.room_is_full));
-        sendKeepAlive();
+        requestRoomList();
 
     }
 
@@ -553,7 +553,7 @@ public class OnlineGame extends Activity{
     public void onRoomNotFound(){
         waiting=false;
         showDialog((String)getText(R.string.room_not_found));
-        sendKeepAlive();
+        requestRoomList();
     }
     /**
      * Rebuilds the room list from scratch on every call. An empty list leaves no buttons.
@@ -636,7 +636,7 @@ public class OnlineGame extends Activity{
                 roomNameInput.setVisibility(View.VISIBLE);
                 scrollHolder.setVisibility(View.VISIBLE);
                 roomListLayout.setVisibility(View.VISIBLE);
-                sendKeepAlive();
+                requestRoomList();
                 break;
 
             case 2:
@@ -955,7 +955,7 @@ public class OnlineGame extends Activity{
         refreshButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendKeepAlive();
+                requestRoomList();
             }
         });
         // The wait overlay is added once and then only shown or hidden.
@@ -1090,7 +1090,7 @@ public class OnlineGame extends Activity{
     public void onRoomReady(){
         switchScreen(1, null);
         waitLayout.setVisibility(View.GONE);
-        sendKeepAlive();
+        requestRoomList();
         nameInput.getText().toString().trim();
     }
 
